@@ -1,0 +1,69 @@
+package com.tridium.aapup.point;
+
+import com.tridium.aapup.BPupDevice;
+
+import javax.baja.agent.AgentList;
+import javax.baja.driver.point.BPointDeviceExt;
+import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+  * A BPupPointDeviceExt is the extension for a Pup point
+  * device and represents the collection of proxies
+  * installed in the station to represent remote Pup
+  * data.
+  *
+  */
+public class BPupPointDeviceExt
+  extends BPointDeviceExt
+{
+  
+  /*--------------------------------------------------------------------------
+  // Type
+  //------------------------------------------------------------------------*/
+
+ /**
+  * This property holds the type for the class.
+  */
+  public static final Type TYPE;
+
+  /**
+  * Cached class used to load TYPE.
+  */
+  static Class cachedClass = null;
+  static { TYPE = Sys.loadType(cachedClass = (cachedClass != null)? cachedClass :classForName("[Lcom.tridium.aapup.point.BPupPointDeviceExt;", false)); }
+  public Type getType() { return TYPE; }
+
+  public Type getDeviceType() { return BPupDevice.TYPE; }
+
+  public Type getProxyExtType() { return BPupProxyExt.TYPE; }
+
+  public Type getPointFolderType() { return BPupPointFolder.TYPE; }
+
+  public AgentList getAgents(Context cx)
+  {
+  	AgentList result = super.getAgents(cx);
+	return result;
+
+  }
+
+  //---------------------------------------------------------------------
+  // Class methods
+  //---------------------------------------------------------------------
+
+  static Class classForName(String className, boolean promoteToType)
+  {
+    Class result;
+    try
+    {
+      result = Class.forName(className);
+      if( !promoteToType ) result = result.getComponentType();
+    }
+    catch( ClassNotFoundException e )
+    { throw new NoClassDefFoundError( e.getMessage() ); }
+    return result;
+  }
+
+
+}
