@@ -1,0 +1,7 @@
+// Stand-in for the Niagara host: an immutable value.
+package javax.baja.sys;
+
+public abstract class BSimple
+  extends BValue
+{
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Niagara host: slot flag bits.
+package javax.baja.sys;
+
+public final class Flags
+{
+  public static final int READONLY  = 1;
+  public static final int TRANSIENT = 2;
+  public static final int HIDDEN    = 4;
+}
