@@ -34,9 +34,11 @@ public final class BStatus
 
   public String toString()
   {
-    if (bits == 0) return "{ok}";
-    return "{" + (isDown() ? "down," : "") + (isFault() ? "fault," : "") + (isStale() ? "stale," : "")
-      + (isOverridden() ? "overridden," : "") + "}";
+    StringBuilder sb = new StringBuilder();
+    String[] names = { "down", "fault", "stale", "overridden" };
+    for (int i = 0; i < names.length; i++)
+      if ((bits & 1 << i) != 0) sb.append(sb.length() == 0 ? "" : ",").append(names[i]);
+    return "{" + (bits == 0 ? "ok" : sb) + "}";
   }
 
   private final int bits;
