@@ -47,6 +47,14 @@ public abstract class SimulatorFixture
     return d;
   }
 
+  /** Waits until the work posted to the network's worker so far has run. */
+  protected void drainWorker() throws InterruptedException
+  {
+    java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    network.post(done::countDown);
+    assertTrue("worker drained", done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+  }
+
   protected static void await(String what, BooleanSupplier done) throws InterruptedException
   {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(25);

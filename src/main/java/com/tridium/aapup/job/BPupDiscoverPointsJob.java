@@ -212,7 +212,7 @@ public class BPupDiscoverPointsJob extends BSimpleJob implements AaPupConst
 		
 		String desc, prefix;
 		int chan;
-		for (int i = 1; i < channelCount; i++)
+		for (int i = 1; i <= channelCount; i++)
 		{										
 			try
 			{
