@@ -248,7 +248,7 @@ class PupWriteAttributeMessage
         }
 
         private final void  convert(double data) {
-                long l=(long)data;
+                long l=Math.round(data);
 
                 outData[0] = (int)(l         & 0xff);
                 outData[1] =     (int)(l >>>  8 ) & 0xff;
