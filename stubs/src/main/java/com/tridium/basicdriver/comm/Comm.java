@@ -88,6 +88,7 @@ public abstract class Comm
 
   private void write(Message msg)
   {
+    if (!active) return;
     try
     {
       synchronized (out)
