@@ -55,9 +55,8 @@ public class TokenPassingTest
     dead.setPeerType(BPupPeerTypeEnum.fullAdminRoundRobin);
     tp.setTimePerToken(BRelTime.make(200));
     tp.setPassTokenOnTimeout(true);
-    await("recovered", () -> tp.getTokenRecoveryCount() > 0);
+    await("recovered", () -> tp.getTokenRecoveryCount() > 0 && tp.getTokenSnoop().contains("*recover*"));
     assertTrue(tp.getTokenSnoop().contains("[0>9]"));
-    assertTrue(tp.getTokenSnoop().contains("*recover*"));
     assertNotNull("transactions go on", network.sendSync(new PupReadAttributeMessage(2, 0x100, "CV")));
 
     tp.resetTokenRecoveryCount();
