@@ -25,7 +25,6 @@ public final class BStatus
   public boolean isOk() { return bits == 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
-  public boolean isStale() { return (bits & STALE) != 0; }
   public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
 
   public boolean equals(Object o) { return o instanceof BStatus && ((BStatus)o).bits == bits; }

@@ -180,8 +180,6 @@ public class BComponent
   /** Registers a receiver of this component's events (what a Workbench view does). */
   public final void subscribe(Consumer<BComponentEvent> s) { if (!subscribers.contains(s)) subscribers.add(s); }
 
-  public final void unsubscribe(Consumer<BComponentEvent> s) { subscribers.remove(s); }
-
   final void post(BComponentEvent event)
   {
     for (Consumer<BComponentEvent> s : subscribers) s.accept(event);

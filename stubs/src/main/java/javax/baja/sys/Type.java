@@ -43,8 +43,6 @@ public final class Type
 
   public String getTypeName() { return name; }
 
-  public Class<?> getTypeClass() { return cls; }
-
   public String toString() { return module + ':' + name; }
 
   private final Class<?> cls;

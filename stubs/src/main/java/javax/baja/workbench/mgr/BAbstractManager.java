@@ -33,7 +33,7 @@ public abstract class BAbstractManager
       controller = makeController();
       modelColumns = model.makeColumns();
       learnColumns = learn.makeColumns();
-      controller.commands = controller.makeCommands();
+      commands = controller.makeCommands();
     }
     MgrState saved = savedStates.get(value);
     if (saved != null) saved.restoreForOrd(this);
@@ -53,9 +53,6 @@ public abstract class BAbstractManager
   /** Stand-in accessor. */
   public MgrController getController() { return controller; }
 
-  /** Stand-in accessor. */
-  public MgrState getState() { return state; }
-
   private static final Map<BObject, MgrState> savedStates = new IdentityHashMap<>();
 
   private MgrModel model;
@@ -64,4 +61,5 @@ public abstract class BAbstractManager
   private MgrController controller;
   private MgrColumn[] modelColumns;
   private MgrColumn[] learnColumns;
+  private MgrController.IMgrCommand[] commands;
 }

@@ -14,16 +14,12 @@ public class MgrController
 
   protected IMgrCommand[] makeCommands() { return new IMgrCommand[] { discover, add, match, quickMatch }; }
 
-  /** Stand-in accessor: the commands makeCommands gave when the manager was loaded. */
-  public IMgrCommand[] getCommands() { return commands; }
-
   public final IMgrCommand discover = new NamedCommand("discover");
   public final IMgrCommand add = new NamedCommand("add");
   public final IMgrCommand match = new NamedCommand("match");
   public final IMgrCommand quickMatch = new NamedCommand("quickMatch");
 
   private final BAbstractManager manager;
-  IMgrCommand[] commands;
 
   public interface IMgrCommand
   {
