@@ -52,10 +52,11 @@ public class PointsTest
     BBooleanPoint fan = point(unit, "fan", new BBooleanPoint(), new BPupBooleanProxyExt(), 0x200, "CV");
     BEnumPoint mode = point(unit, "mode", new BEnumPoint(), new BPupEnumProxyExt(), 0x300, "CV");
     BStringPoint name = point(unit, "name", new BStringPoint(), new BPupStringProxyExt(), 0x400, "NM");
-    await("polled", () -> name.getOutStatusValue().getStatus().isOk() && ((BStatusString)name.getOutStatusValue()).getValue().equals("Lobby"));
-    await("polled", () -> ((BStatusNumeric)temp.getOutStatusValue()).getValue() == 72.5);
-    assertTrue(((BStatusBoolean)fan.getOutStatusValue()).getValue());
-    assertEquals(2, ((BStatusEnum)mode.getOutStatusValue()).getValue().getOrdinal());
+    await("polled", () -> ((BStatusString)name.getOutStatusValue()).getValue().equals("Lobby")
+      && ((BStatusNumeric)temp.getOutStatusValue()).getValue() == 72.5
+      && ((BStatusBoolean)fan.getOutStatusValue()).getValue()
+      && ((BStatusEnum)mode.getOutStatusValue()).getValue().getOrdinal() == 2);
+    assertTrue(name.getOutStatusValue().getStatus().isOk());
     assertEquals(0xFB, ((BPupProxyExt)temp.getProxyExt()).getAttributeType());
 
     network.sendSync(new PupWriteAttributeMessage(1, 0x100, "CV", 0xFB, 68.25));
@@ -72,7 +73,8 @@ public class PointsTest
     BBooleanWritable fan = point(unit, "fan", new BBooleanWritable(), new BPupBooleanProxyExt(), 0x200, "CV");
     BEnumWritable mode = point(unit, "mode", new BEnumWritable(), new BPupEnumProxyExt(), 0x300, "CV");
     BStringWritable name = point(unit, "name", new BStringWritable(), new BPupStringProxyExt(), 0x400, "NM");
-    await("polled", () -> ((BPupProxyExt)name.getProxyExt()).getAttributeType() == 256 && ((BPupProxyExt)sp.getProxyExt()).getAttributeType() == 0xFA);
+    await("polled", () -> ((BPupProxyExt)name.getProxyExt()).getAttributeType() == 256 && ((BPupProxyExt)sp.getProxyExt()).getAttributeType() == 0xFA
+      && ((BPupProxyExt)fan.getProxyExt()).getAttributeType() == 0xFE && ((BPupProxyExt)mode.getProxyExt()).getAttributeType() == 0xFE);
 
     sp.set(BDouble.make(70.1));
     fan.set(BBoolean.FALSE);
