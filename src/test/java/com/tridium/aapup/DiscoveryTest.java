@@ -11,7 +11,6 @@ import com.tridium.aapup.job.BPupDiscoveryDevice;
 import com.tridium.aapup.job.BPupDiscoveryPoint;
 
 import javax.baja.job.BJob;
-import javax.baja.job.BJobState;
 import javax.baja.naming.BOrd;
 
 import org.junit.Test;
@@ -74,13 +73,6 @@ public class DiscoveryTest
     assertEquals("Dmp", channels[1].getPrefix());
   }
 
-  private static BJob run(BOrd ord) throws Exception
-  {
-    BJob job = (BJob)ord.resolve().get();
-    await("job complete", () -> job.getJobState().isComplete());
-    assertEquals(String.valueOf(job.getFailureCause()), BJobState.success, job.getJobState());
-    return job;
-  }
 
   private static BPupDiscoveryDevice[] devices(BJob job)
   {

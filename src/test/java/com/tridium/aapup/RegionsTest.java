@@ -15,7 +15,6 @@ import com.tridium.aapup.job.BPupLearnRegionsJob;
 import com.tridium.fox.sys.BFoxSession;
 
 import javax.baja.job.BJob;
-import javax.baja.job.BJobState;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BInteger;
 
@@ -108,11 +107,4 @@ public class RegionsTest
     assertEquals("SCHED", sim.unit(1).regions.get(0).name);
   }
 
-  private static BJob run(BOrd ord) throws Exception
-  {
-    BJob job = (BJob)ord.resolve().get();
-    await("job complete", () -> job.getJobState().isComplete());
-    assertTrue(String.valueOf(job.getFailureCause()), job.getJobState() == BJobState.success);
-    return job;
-  }
 }

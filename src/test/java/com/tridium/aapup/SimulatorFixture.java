@@ -1,10 +1,14 @@
 package com.tridium.aapup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import javax.baja.job.BJob;
+import javax.baja.job.BJobState;
+import javax.baja.naming.BOrd;
 import javax.baja.sys.BRelTime;
 
 import org.junit.After;
@@ -53,6 +57,15 @@ public abstract class SimulatorFixture
     java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
     network.post(done::countDown);
     assertTrue("worker drained", done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+  }
+
+  /** Waits for the submitted job to end; it must succeed. */
+  protected static BJob run(BOrd ord) throws InterruptedException
+  {
+    BJob job = (BJob)ord.resolve().get();
+    await("job complete", () -> job.getJobState().isComplete());
+    assertEquals(String.valueOf(job.getFailureCause()), BJobState.success, job.getJobState());
+    return job;
   }
 
   protected static void await(String what, BooleanSupplier done) throws InterruptedException
