@@ -426,7 +426,7 @@ public final class PupSimulator implements Closeable {
 
   private static byte[] regionName(Unit u, Region r) {
     return frame(u.number, 0x87, new Buf().w(u.buffer).b(r.number).b((r.type & 0x7F) | (r.locked ? 0x80 : 0))
-        .w(r.bytes.length).b(r.name.length()).s(r.name).toByteArray());
+        .w(r.bytes.length).s(r.name).toByteArray());
   }
 
   private static byte[] report(Buf o, Report r) {

@@ -233,6 +233,7 @@ public class BPupNetwork extends BSerialNetwork
         timeSyncTicket = null;
         if (tokenTimerTicket != null) { tokenTimerTicket.cancel(); }
         tokenTimerTicket = null;
+        cancelTokenRecoveryTimer();
     }
 
     public Type getDeviceType() { return BPupDevice.TYPE; }

@@ -12,6 +12,7 @@ import com.tridium.aapup.point.BPupEnumProxyExt;
 import com.tridium.aapup.point.BPupNumericProxyExt;
 import com.tridium.aapup.point.BPupProxyExt;
 import com.tridium.aapup.point.BPupStringProxyExt;
+import com.tridium.aapup.point.BSetDateAction;
 
 import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BBooleanWritable;
@@ -126,6 +127,11 @@ public class PointsTest
 
     temp.invoke(temp.getAction("CancelOverride"), null, null);
     await("override cancelled", () -> "0".equals(sim.unit(1).value(0x100, "OI")));
+
+    // a changed prewrite attribute replaces the two actions
+    ext.setPrewriteAttribute(BPupPrewriteAttributeEnum.am);
+    assertNotNull(temp.getAction("Manual"));
+    assertNotNull(temp.getAction("Auto"));
   }
 
   @Test
@@ -148,6 +154,17 @@ public class PointsTest
     assertEquals("09:15:30", sim.unit(1).value(0x400, "TM"));
     assertEquals("18:05", sim.unit(1).value(0x400, "HM"));
     assertEquals("3/4/2027", sim.unit(1).value(0x400, "DT"));
+
+    // a date the action cannot make defaults to now
+    network.sendSync(new PupWriteAttributeMessage(1, 0x400, "BD", 0xE8, 40 + (13 << 8) + (2026 << 16)));
+    ((BPupProxyExt)bd.getProxyExt()).forceRead();
+    await("bad date read", () -> ((BStatusString)bd.getOutStatusValue()).getValue().equals("13/40/2026"));
+    assertTrue(((BSetDateAction)bd.getChildren(BSetDateAction.class)[0]).getParameterDefault() instanceof BAbsTime);
+
+    // a running point moved to a time attribute gets its action once the poll sets the type
+    BStringPoint nm = timePoint(unit, "nm", "NM", 256);
+    ((BPupProxyExt)nm.getProxyExt()).setAttribute("HM");
+    await("time action", () -> nm.getAction("AdjustTime") != null);
   }
 
   private BStringPoint timePoint(BPupDevice unit, String name, String attr, int type)

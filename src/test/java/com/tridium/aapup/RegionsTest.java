@@ -61,6 +61,8 @@ public class RegionsTest
       assertEquals(r.bytes.length, recs[i].getRegionSize());
       assertEquals(r.locked, recs[i].getRegionLock());
       assertEquals(1, recs[i].getUnitNumber());
+      assertEquals(sim.unit(1).serial, recs[i].getSerialNumber());
+      assertEquals(sim.unit(1).ct, recs[i].getControllerType());
     }
   }
 

@@ -11,6 +11,7 @@ import com.tridium.aapup.datatypes.BPupTokenPassConfig;
 import com.tridium.aapup.enums.BPupPeerTypeEnum;
 import com.tridium.aapup.messages.PupReadAttributeMessage;
 
+import javax.baja.driver.BDeviceNetwork;
 import javax.baja.sys.BRelTime;
 
 import org.junit.Test;
@@ -74,5 +75,23 @@ public class TokenPassingTest
     assertTrue(logged.toString().contains("TokenSnoop:"));
     tp.clearTokenSnoop();
     assertEquals("", tp.getTokenSnoop());
+  }
+
+  @Test
+  public void recoveryStopsWithTheNetworkAndComesBackWithTokenPassing() throws Exception
+  {
+    BPupTokenPassConfig tp = network.getTokenPassConfig();
+    tp.setTokenPassingEnabled(true);
+    tp.setTokenRecovery(true);
+    network.start();
+    tp.setTokenRecoveryTimeout(BRelTime.make(500));
+    network.setBoolean(BDeviceNetwork.enabled, false, null);
+    Thread.sleep(1000);
+    assertEquals("a disabled network recovers no token", 0, tp.getTokenRecoveryCount());
+
+    network.setBoolean(BDeviceNetwork.enabled, true, null);
+    tp.setTokenPassingEnabled(false);
+    tp.setTokenPassingEnabled(true);
+    await("recovery armed again", () -> tp.getTokenRecoveryCount() > 0);
   }
 }

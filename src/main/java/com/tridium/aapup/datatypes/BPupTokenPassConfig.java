@@ -529,6 +529,7 @@ public class BPupTokenPassConfig
             {
                 if(getTokenPassingEnabled())
                 {
+                    pupNetwork.initializeTokenRecoveryTimer();
                     if(getPassTokenOnTimeout())
                     {
                         if(getTokenPassingEnabled() == true)

@@ -92,6 +92,8 @@ public class BPupLearnRegionsJob
         this.device = device;
         this.network = device.pupNetwork();
         this.unitNumber = unitNumber;
+        this.serialNumber = device.getSerialNumber();
+        this.controllerType = device.getControllerType();
     }
 
 ////////////////////////////////////////////////////////////////

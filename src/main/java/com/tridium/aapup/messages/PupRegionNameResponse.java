@@ -69,8 +69,8 @@ The filename (if available.)
       if ((b & 128) == 128) locked = true;
       
       regionSize = getIn().readInt();
-      if (getIn().read() == 0) { regionName = ""; }
-      else regionName = getIn().readText();
+      regionName = getIn().readText();
+      if (regionName.startsWith("\0")) { regionName = ""; }
    }
 
 }

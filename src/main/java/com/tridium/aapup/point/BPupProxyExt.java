@@ -186,6 +186,13 @@ public abstract class BPupProxyExt
         // Get us an override action of we need one
         if (prop.equals(prewriteAttribute)) checkCvOverrideAction();
 
+        // the poll of a new attribute sets its type: get us the time or date action it needs
+        if (prop.equals(attributeType))
+        {
+            checkTimeAction();
+            checkDateAction();
+        }
+
         //if our channel or attribute have changed, make a note of it
         if (prop.equals(channel) ||
                 prop.equals(attribute))
@@ -315,6 +322,7 @@ public abstract class BPupProxyExt
                 getPupLog().trace("error discovering override state on "
                         + this + ':' + ex.getMessage());
                 readFail("could not determine override state");
+                return;
             }
         }
         else
@@ -759,7 +767,7 @@ public abstract class BPupProxyExt
         if (!getAttribute().equals("CV")) return;
         if (!getPrewriteAttribute().prewriteRequired()) return;
 
-        if (cvOverrideActs.length == 0)
+        if (pt.getChildren(BCvOverrideAction.class).length == 0)
         {
             BCvOverrideAction oa = new BCvOverrideAction();
             oa.setParameterTypeSpec(getParentPoint().getStatusValue().
@@ -769,7 +777,7 @@ public abstract class BPupProxyExt
             else
                 getParentPoint().add("Manual", oa, Flags.TRANSIENT);
         }
-        if (cvResetOverrideActs.length == 0)
+        if (pt.getChildren(BCvResetOverrideAction.class).length == 0)
         {
             BCvResetOverrideAction ra = new BCvResetOverrideAction();
             if (getPrewriteAttribute().getAttribute().equals("OI"))

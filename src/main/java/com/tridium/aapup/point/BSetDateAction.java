@@ -48,13 +48,12 @@ public class BSetDateAction extends BAction
                     month = Integer.parseInt(tokens.nextToken());
                     day = Integer.parseInt(tokens.nextToken());
                     year = Integer.parseInt(tokens.nextToken());
+                    return BAbsTime.make(year, BMonth.make(month - 1), day);
                 }
                 catch(Exception e)
                 {
                     return BAbsTime.now();
                 }
-                
-                return BAbsTime.make(year, BMonth.make(month - 1), day);
             }            
         }
         

@@ -16,11 +16,12 @@ public class AaPupSplUtil
     
     public static byte[] getSplJavaBytes(BOrd ord) throws IOException {
         BIFile splFile = (BIFile) ord.resolve().get();
-        InputStream splStream = splFile.getInputStream();
-        ByteBuffer bbuf = new ByteBuffer(splStream.available());
-        bbuf.readToEnd(splStream);
+        try (InputStream splStream = splFile.getInputStream()) {
+            ByteBuffer bbuf = new ByteBuffer(splStream.available());
+            bbuf.readToEnd(splStream);
         
-        return bbuf.toByteArray();
+            return bbuf.toByteArray();
+        }
     }
 
 

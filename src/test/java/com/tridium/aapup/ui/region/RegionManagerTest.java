@@ -2,6 +2,7 @@ package com.tridium.aapup.ui.region;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -66,6 +67,8 @@ public class RegionManagerTest
     awaitRows(view, 3);
     assertEquals("prog2", ((BString)table.getValueAt(2, BPupRegionManager.Column.REGION_NAME)).getString());
     assertArrayEquals(program, sim.unit(1).regions.get(2).bytes);
+    for (File fd : new File("/proc/self/fd").listFiles())
+      assertFalse("program file left open", fd.getCanonicalPath().endsWith("prog2.plb"));
 
     view.table.getSelection().select(2);
     view.cmdFreeRegion.invoke();
