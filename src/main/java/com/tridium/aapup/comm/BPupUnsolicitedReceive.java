@@ -71,6 +71,8 @@ public class BPupUnsolicitedReceive
         } 
         else //it is someone sending me pup commands
         {
+          if(response.getIn().getCommand() == 15) //report exception sent to my unit number
+            handleUnsolicitedExceptionResponse(new PupReportExceptionResponse(pupMsg), network);
           getNetwork().getTokenPassConfig().appendTokenSnoop("<!"+ response.getIn().getUnitNumber()+"!>");
         }  
       }
@@ -88,6 +90,7 @@ public class BPupUnsolicitedReceive
             getNetwork().getTokenPassConfig().appendTokenSnoop("["+tokenSender+'>'+ response.getIn().getUnitNumber()+']');
 
           getNetwork().initializeTokenRecoveryTimer();
+          return;
         }
         else
         //either unsolicited broadcast messages or messages destined to other devices set the Token Recovery Timer in place

@@ -188,7 +188,7 @@ public class BPupDownloadRegionJob
         logMessage( "finished downloading region:" + regionNo + '(' + regionName + ')' );
 
         // now unlock the region
-        PupFreeRegionMessage frm = new PupFreeRegionMessage( device.getUnitNumber(), regionNo, false );
+        PupFreeRegionMessage frm = new PupFreeRegionMessage( targetDeviceNo, regionNo, false );
 
         error = true;
         msg = (PupResponse)network.sendSync( frm );
@@ -251,10 +251,12 @@ public class BPupDownloadRegionJob
             logMessage("found station file ord");
             // read the file into a byte array
             BIFile firmwareFile = (BIFile)fileOrd.resolve().get();
-            InputStream in = firmwareFile.getInputStream();
-            ByteBuffer buf = new ByteBuffer(in.available());
-            buf.readToEnd(in);
-            return buf.toByteArray();
+            try (InputStream in = firmwareFile.getInputStream())
+            {
+                ByteBuffer buf = new ByteBuffer(in.available());
+                buf.readToEnd(in);
+                return buf.toByteArray();
+            }
         }
 
         throw new IllegalStateException("Oops...forgot to pass enough info "+

@@ -149,7 +149,7 @@ public class BPupUploadRegionJob
                         try
                         {
                             System.arraycopy( regRsp.getBytes(), 0, regionBytes, regRsp.getOffset(), buffLen );
-                            error = false;
+                            error = ( buffLen == 0 );
                             bytesRead += buffLen;
                         }
                         catch( Exception e )
@@ -192,8 +192,8 @@ public class BPupUploadRegionJob
 
         fc.makeFile(null, path);
         OutputStream out = fc.write(new BFoxFileStore(null, path));
-        out.write(regionBytes);
-        out.close();
+        try { out.write(regionBytes); }
+        finally { out.close(); }
 
         logMessage( "saved region:" + regionNo + '(' + regionName + ") to file " );
 

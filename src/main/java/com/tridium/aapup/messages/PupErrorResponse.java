@@ -21,8 +21,8 @@ public class
     public String getError()
     {
         StringBuffer sb = new StringBuffer();
-        sb.append( errMap.get(getErrorNumber()) );
-        if (getText() != "")
+        sb.append( codeToString(getErrorNumber()) );
+        if (!getText().equals(""))
                 sb.append("\n").append(getText());
         return sb.toString();
     }

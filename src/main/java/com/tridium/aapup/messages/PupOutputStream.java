@@ -59,7 +59,7 @@ public void writeAttribute(String attr, boolean last, boolean first)
           try
               {
                  if(first) b[0] |= 0x80;
-                 if(last)  b[1] |= 0x80;
+                 b[1] |= last ? 0x80 : 0;   // read b[1] before any write: a short name writes the blanks alone
                  write( (int)b[0] & 0xff);
                  write( (int)b[1] & 0xff);
               }

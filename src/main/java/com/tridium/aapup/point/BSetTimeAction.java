@@ -45,13 +45,12 @@ public class BSetTimeAction extends BAction
                 {
                     hours = Integer.parseInt(tokens.nextToken());
                     minutes = Integer.parseInt(tokens.nextToken());
+                    return BTime.make(hours, minutes, 0);
                 }
                 catch(Exception e)
                 {
                     return BTime.make(0, 0, 0);
                 }
-                
-                return BTime.make(hours, minutes, 0);
             }
             else if (numTokens == 3)
             {
@@ -63,13 +62,12 @@ public class BSetTimeAction extends BAction
                     hours = Integer.parseInt(tokens.nextToken());
                     minutes = Integer.parseInt(tokens.nextToken());
                     seconds = Integer.parseInt(tokens.nextToken());
+                    return BTime.make(hours, minutes, seconds);
                 }
                 catch(Exception e)
                 {
                     return BTime.make(0, 0, 0);
                 }
-                
-                return BTime.make(hours, minutes, seconds);
             }            
         }
         
