@@ -132,5 +132,5 @@ class BPupBooleanProxyExt
             return false;
         }
     }
-    public static final Type TYPE = Sys.loadType((((BPupBooleanProxyExt.class))));
+    public static final Type TYPE = Sys.loadType(BPupBooleanProxyExt.class);
 }

@@ -31,13 +31,7 @@ public class BPupEnumProxyExt
  /**
   * This property holds the type for the class.
   */
-  public static final Type TYPE;
-
-  /**
-  * Cached class used to load TYPE.
-  */
-  static Class cachedClass = null;
-  static { TYPE = Sys.loadType(cachedClass = (cachedClass != null)? cachedClass :classForName("[Lcom.tridium.aapup.point.BPupEnumProxyExt;", false)); }
+  public static final Type TYPE = Sys.loadType(BPupEnumProxyExt.class);
   public Type getType() { return TYPE; }
 
   public BPupEnumProxyExt()
@@ -185,22 +179,6 @@ public class BPupEnumProxyExt
 
     }
 
-                  //---------------------------------------------------------------------
-  // Class methods
-  //---------------------------------------------------------------------
-
-  static Class classForName(String className, boolean promoteToType)
-  {
-    Class result;
-    try
-    {
-      result = Class.forName(className);
-      if( !promoteToType ) result = result.getComponentType();
-    }
-    catch( ClassNotFoundException e )
-    { throw new NoClassDefFoundError( e.getMessage() ); }
-    return result;
-  }
 
 
 }

@@ -29,13 +29,7 @@ public class BPupNumericProxyExt
  /**
   * This property holds the type for the class.
   */
-  public static final Type TYPE;
-
-  /**
-  * Cached class used to load TYPE.
-  */
-  static Class cachedClass = null;
-  static { TYPE = Sys.loadType(cachedClass = (cachedClass != null)? cachedClass :classForName("[Lcom.tridium.aapup.point.BPupNumericProxyExt;", false)); }
+  public static final Type TYPE = Sys.loadType(BPupNumericProxyExt.class);
   public Type getType() { return TYPE; }
   
   /*--------------------------------------------------------------------------
@@ -162,21 +156,5 @@ public class BPupNumericProxyExt
 
   }
 
-            //---------------------------------------------------------------------
-  // Class methods
-  //---------------------------------------------------------------------
-
-  static Class classForName(String className, boolean promoteToType)
-  {
-    Class result;
-    try
-    {
-      result = Class.forName(className);
-      if( !promoteToType ) result = result.getComponentType();
-    }
-    catch( ClassNotFoundException e )
-    { throw new NoClassDefFoundError( e.getMessage() ); }
-    return result;
-  }
 
 }

@@ -26,13 +26,7 @@ public class BPupPointDeviceExt
  /**
   * This property holds the type for the class.
   */
-  public static final Type TYPE;
-
-  /**
-  * Cached class used to load TYPE.
-  */
-  static Class cachedClass = null;
-  static { TYPE = Sys.loadType(cachedClass = (cachedClass != null)? cachedClass :classForName("[Lcom.tridium.aapup.point.BPupPointDeviceExt;", false)); }
+  public static final Type TYPE = Sys.loadType(BPupPointDeviceExt.class);
   public Type getType() { return TYPE; }
 
   public Type getDeviceType() { return BPupDevice.TYPE; }
@@ -48,22 +42,6 @@ public class BPupPointDeviceExt
 
   }
 
-  //---------------------------------------------------------------------
-  // Class methods
-  //---------------------------------------------------------------------
-
-  static Class classForName(String className, boolean promoteToType)
-  {
-    Class result;
-    try
-    {
-      result = Class.forName(className);
-      if( !promoteToType ) result = result.getComponentType();
-    }
-    catch( ClassNotFoundException e )
-    { throw new NoClassDefFoundError( e.getMessage() ); }
-    return result;
-  }
 
 
 }

@@ -19,33 +19,12 @@ public class BPupPointFolder
  /**
   * This property holds the type for the class.
   */
-  public static final Type TYPE;
-
-  /**
-  * Cached class used to load TYPE.
-  */
-  static Class cachedClass = null;
-  static { TYPE = Sys.loadType(cachedClass = (cachedClass != null)? cachedClass :classForName("[Lcom.tridium.aapup.point.BPupPointFolder;", false)); }
+  public static final Type TYPE = Sys.loadType(BPupPointFolder.class);
   public Type getType() { return TYPE; }
 
 
 
 
-  /*--------------------------------------------------------------------------
-  // Class methods
-  //------------------------------------------------------------------------*/
-  static Class classForName(String className, boolean promoteToType)
-  {
-    Class result;
-    try
-    {
-      result = Class.forName(className);
-      if( !promoteToType ) result = result.getComponentType();
-    }
-    catch( ClassNotFoundException e )
-    { throw new NoClassDefFoundError( e.getMessage() ); }
-    return result;
-  }
 
 
 }

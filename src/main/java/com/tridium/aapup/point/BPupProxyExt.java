@@ -854,23 +854,6 @@ public abstract class BPupProxyExt
 // 'private' content
 ////////////////////////////////////////////////////////////////
 
-    // Java 1.1 style class lookup; for an array descriptor, returns the
-    // component type unless init is set.
-    static Class loadClass(String s, boolean init)
-    {
-        try
-        {
-            Class c = Class.forName(s);
-            if (!init) c = c.getComponentType();
-            return c;
-        }
-        catch (ClassNotFoundException e)
-        {
-            String msg = e.getMessage();
-            throw new NoClassDefFoundError(msg);
-        }
-    }
-
     /**
      * Reset the saved override state of the device output
      */
@@ -880,10 +863,6 @@ public abstract class BPupProxyExt
 /*-
  class BPupProxyExt metadata
  -*/
-    public static final Type TYPE = (BPupProxyExt.initType != null)
-            ? Sys.loadType(BPupProxyExt.initType)
-            : Sys.loadType(BPupProxyExt.initType = loadClass("[Lcom.tridium.aapup.point.BPupProxyExt;", false));
+    public static final Type TYPE = Sys.loadType(BPupProxyExt.class);
     public BPupProxyExt() {init();}
-
-    static Class initType;
 }

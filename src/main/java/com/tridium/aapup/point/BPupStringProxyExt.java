@@ -176,38 +176,13 @@ public class BPupStringProxyExt extends BPupProxyExt implements AaPupConst
         }
     }
     
-    ////////////////////////////////////////////////////////////////
-    // Static Utilities
-    ////////////////////////////////////////////////////////////////
-
-    private static Class typeClass;
-
-    /**
-     * Loads the named class; unless keepArray is set, returns the
-     * component class of the named array type.
-     */
-    static Class classForName(String name, boolean keepArray)
-    {
-        try
-        {
-            Class c = Class.forName(name);
-            if (!keepArray)
-                c = c.getComponentType();
-            return c;
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
 
 ////////////////////////////////////////////////////////////////
 // Type
 ////////////////////////////////////////////////////////////////
   
-public static final Type TYPE = Sys.loadType(typeClass == null ? (typeClass = classForName("[Lcom.tridium.aapup.point.BPupStringProxyExt;", false)) : typeClass);
+public static final Type TYPE = Sys.loadType(BPupStringProxyExt.class);
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 

@@ -106,31 +106,6 @@ public class BSetDateAction extends BAction
 
     public Type getReturnType() { return null; }
 
-    ////////////////////////////////////////////////////////////////
-    // Static Utilities
-    ////////////////////////////////////////////////////////////////
-
-    private static Class typeClass;
-
-    /**
-     * Loads the named class; unless keepArray is set, returns the
-     * component class of the named array type.
-     */
-    static Class classForName(String name, boolean keepArray)
-    {
-        try
-        {
-            Class c = Class.forName(name);
-            if (!keepArray)
-                c = c.getComponentType();
-            return c;
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
 
 ////////////////////////////////////////////////////////////////
@@ -140,7 +115,7 @@ public class BSetDateAction extends BAction
 /**
  * BSetDateAction is the root class for a set date action on a channel
  */
-public static final Type TYPE = Sys.loadType(typeClass == null ? (typeClass = classForName("[Lcom.tridium.aapup.point.BSetDateAction;", false)) : typeClass);
+public static final Type TYPE = Sys.loadType(BSetDateAction.class);
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 

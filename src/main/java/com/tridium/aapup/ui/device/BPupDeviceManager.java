@@ -97,7 +97,7 @@ public class BPupDeviceManager extends BDeviceManager {
       super.doLoadValue(value, cx);
 
       BComponent comp = (BComponent) value;
-      BComponent[] children = (BPupDevice[]) comp.getChildren(loadClass("[Lcom.tridium.aapup.BPupDevice;", false));
+      BComponent[] children = (BPupDevice[]) comp.getChildren(BPupDevice.class);
       registerForComponentEvents(children, 0);
     } catch (Exception e) {
       e.printStackTrace();
@@ -267,7 +267,7 @@ public class BPupDeviceManager extends BDeviceManager {
         learn.setJob(job);
         devMgr.discoveredDevices.removeAllElements();
         BFolder discoveredDevices = job.getLearnedDevices();
-        BPupDiscoveryDevice[] temp = (BPupDiscoveryDevice[]) discoveredDevices.getChildren(loadClass("[Lcom.tridium.aapup.job.BPupDiscoveryDevice;", false));
+        BPupDiscoveryDevice[] temp = (BPupDiscoveryDevice[]) discoveredDevices.getChildren(BPupDiscoveryDevice.class);
 
         if (temp.length > 0) {
           for (int x = 0; x < temp.length; x++) {
@@ -382,28 +382,11 @@ public class BPupDeviceManager extends BDeviceManager {
     initDiscoveredDevices();
   }
 
-  ///////////////////////////////////////////////////////////////////////////
-  // Class Load
-  ///////////////////////////////////////////////////////////////////////////
-
-  /**
-   Load a class by name; unless alwaysArray is set, the name is taken as an
-   array type and its component type is returned.
-   */
-  static Class loadClass(String className, boolean alwaysArray) {
-    try {
-      Class cls = Class.forName(className);
-      return alwaysArray ? cls : cls.getComponentType();
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   static private final MgrTypeInfo[] newTypes;
 
   static {
-    TYPE = Sys.loadType(loadClass("[Lcom.tridium.aapup.ui.device.BPupDeviceManager;", false));
-    lex = new UiLexicon(loadClass("[Lcom.tridium.aapup.ui.device.BPupDeviceManager;", false));
+    TYPE = Sys.loadType(BPupDeviceManager.class);
+    lex = new UiLexicon(BPupDeviceManager.class);
 
     newTypes = new MgrTypeInfo[] {
                     new MyTypeInfoImpl(BPupDevice.TYPE.getTypeInfo(),

@@ -62,10 +62,7 @@ import javax.baja.workbench.mgr.MgrTypeInfo;
 
 public class BPupPointManager extends BPointManager implements AaPupConst
 {
-  static Class pointManagerClass;
-  static Class discoveryPointClass;
-
-  public static final Type TYPE = Sys.loadType( ( pointManagerClass == null ? ( pointManagerClass = loadClass( "[Lcom.tridium.aapup.ui.point.BPupPointManager;", false ) ) : pointManagerClass ) );
+  public static final Type TYPE = Sys.loadType( BPupPointManager.class );
 
   protected MgrModel makeModel()
   {
@@ -366,7 +363,7 @@ public class BPupPointManager extends BPointManager implements AaPupConst
     public Object[] getChildren(Object root)
     {
       BPupDiscoveryPoint discPoint = (BPupDiscoveryPoint)root;
-      Object[] children = (Object[])discPoint.getChildren( ( discoveryPointClass == null ? ( discoveryPointClass = loadClass( "[Lcom.tridium.aapup.job.BPupDiscoveryPoint;", false ) ) : discoveryPointClass ) );
+      Object[] children = (Object[])discPoint.getChildren( BPupDiscoveryPoint.class );
       if( children == null )
       {
         return new Object[0];
@@ -448,7 +445,7 @@ public class BPupPointManager extends BPointManager implements AaPupConst
         // Repopulate learn controller
         mgr.discoveredPoints.removeAllElements();
         BFolder learnedPoints = job.getLearnedPoints();
-        BPupDiscoveryPoint[] points = (BPupDiscoveryPoint[])learnedPoints.getChildren( ( discoveryPointClass == null ? ( discoveryPointClass = loadClass( "[Lcom.tridium.aapup.job.BPupDiscoveryPoint;", false ) ) : discoveryPointClass ) );
+        BPupDiscoveryPoint[] points = (BPupDiscoveryPoint[])learnedPoints.getChildren( BPupDiscoveryPoint.class );
         if( points.length > 0 )
         {
           for( int i = 0; i < points.length; i++ )
@@ -540,31 +537,10 @@ public class BPupPointManager extends BPointManager implements AaPupConst
   }
 
   // ========================================================================
-  // *** Helper methods ***
-  // ========================================================================
-
-  static Class loadClass( String name, boolean array )
-  {
-    try
-    {
-      Class c = Class.forName( name );
-      if( !array )
-      {
-        c = c.getComponentType();
-      }
-      return c;
-    }
-    catch( ClassNotFoundException e )
-    {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
-  }
-
-  // ========================================================================
   // *** Members ***
   // ========================================================================
 
-  private static final UiLexicon lexicon = new UiLexicon( (pointManagerClass == null ? ( pointManagerClass = loadClass( "[Lcom.tridium.aapup.ui.point.BPupPointManager;", false ) ) : pointManagerClass ) );
+  private static final UiLexicon lexicon = new UiLexicon( BPupPointManager.class );
   private BPupPointDeviceExt deviceExt;
   private Vector discoveredPoints;
 }
