@@ -64,28 +64,28 @@ public interface AaPupConst
 
 
     public static final int MSGTYP_READ_ATTR = 0x01;
-    public static final int MSGTYP_WRITE_ATTR = MSGTYP_READ_ATTR + 1;
-    public static final int MSGTYP_READ_CHANNELS = 35;
-    public static final int MSGTYP_PASS_TOKEN = MSGTYP_READ_ATTR + 2;
-    public static final int MSGTYP_WRITE_ADDR = MSGTYP_READ_ATTR + 16;
+    public static final int MSGTYP_WRITE_ATTR = 0x02;
+    public static final int MSGTYP_READ_CHANNELS = 0x23;
+    public static final int MSGTYP_PASS_TOKEN = 0x03;
+    public static final int MSGTYP_WRITE_ADDR = 0x11;
 
-    public static final int MSGTYP_ACK_TRANSACTION = MSGTYP_READ_ATTR + 12;
-    public static final int MSGTYP_FREE_REGION = MSGTYP_READ_ATTR + 28;
-    public static final int MSGTYP_LOOKUP_REGION = MSGTYP_READ_ATTR + 7;
-    public static final int MSGTYP_READ_ADDR = MSGTYP_READ_ATTR + 15;
-    public static final int MSGTYP_READ_REGION_DATA = MSGTYP_READ_ATTR + 4;
-    public static final int MSGTYP_SAY_HELLO = MSGTYP_READ_ATTR + 3;
+    public static final int MSGTYP_ACK_TRANSACTION = 0x0d;
+    public static final int MSGTYP_FREE_REGION = 0x1d;
+    public static final int MSGTYP_LOOKUP_REGION = 0x08;
+    public static final int MSGTYP_READ_ADDR = 0x10;
+    public static final int MSGTYP_READ_REGION_DATA = 0x05;
+    public static final int MSGTYP_SAY_HELLO = 0x04;
     public static final int MSGTYP_SYNC_TIME = 0x00;
-    public static final int MSGTYP_WRITE_TXT_ATTR = MSGTYP_READ_ATTR + 29;
-    public static final int MSGTYP_WRITE_REGION_DATA = MSGTYP_READ_ATTR + 5;
-    public static final int MSGTYP_WRITE_ZONE_ATTR = MSGTYP_READ_ATTR + 30;
-    public static final int MSGTYP_CREATE_NAMED_REGION = MSGTYP_READ_ATTR + 6;
-    public static final int MSGTYP_REPORT_EXCEPTION = MSGTYP_READ_ATTR + 8;
-    public static final int MSGTYP_VT_EXCHANGE = MSGTYP_READ_ATTR + 9;
-    public static final int MSGTYP_VT_RETRANSMIT = MSGTYP_READ_ATTR + 10;
-    public static final int MSGTYP_VT_OPEN_CLOSE = MSGTYP_READ_ATTR + 11;
-    public static final int MSGTYP_CHANGE_MODE = MSGTYP_READ_ATTR + 13;
-    public static final int MSGTYP_DECLARE_EXCEPTION = MSGTYP_READ_ATTR + 14;
+    public static final int MSGTYP_WRITE_TXT_ATTR = 0x1e;
+    public static final int MSGTYP_WRITE_REGION_DATA = 0x06;
+    public static final int MSGTYP_WRITE_ZONE_ATTR = 0x1f;
+    public static final int MSGTYP_CREATE_NAMED_REGION = 0x07;
+    public static final int MSGTYP_REPORT_EXCEPTION = 0x09;
+    public static final int MSGTYP_VT_EXCHANGE = 0x0a;
+    public static final int MSGTYP_VT_RETRANSMIT = 0x0b;
+    public static final int MSGTYP_VT_OPEN_CLOSE = 0x0c;
+    public static final int MSGTYP_CHANGE_MODE = 0x0e;
+    public static final int MSGTYP_DECLARE_EXCEPTION = 0x0f;
 
 
 

@@ -56,7 +56,7 @@ public class BPupUnsolicitedReceive
         
       if(response.getIn().getUnitNumber() == getNetwork().getUnitNumber()) //its me just see if it's a token pass or not
       {
-        if(response.getIn().getCommand() == 3) //token pass
+        if(response.getIn().getCommand() == MSGTYP_PASS_TOKEN) //token pass
         {
           int tokenSender = response.getIn().readInt();
           
@@ -71,14 +71,14 @@ public class BPupUnsolicitedReceive
         } 
         else //it is someone sending me pup commands
         {
-          if(response.getIn().getCommand() == 15) //report exception sent to my unit number
+          if(response.getIn().getCommand() == MSGTYP_DECLARE_EXCEPTION) //report exception sent to my unit number
             handleUnsolicitedExceptionResponse(new PupReportExceptionResponse(pupMsg), network);
           getNetwork().getTokenPassConfig().appendTokenSnoop("<!"+ response.getIn().getUnitNumber()+"!>");
         }  
       }
       else //not snooping myself. If it is a token pass then snoop
       {
-        if(response.getIn().getCommand() == 3)  //token pass, get the appropriate last and next unit number
+        if(response.getIn().getCommand() == MSGTYP_PASS_TOKEN)  //token pass, get the appropriate last and next unit number
         {
           int tokenSender = response.getIn().readInt();
           
@@ -98,7 +98,7 @@ public class BPupUnsolicitedReceive
         if(response.getIn().getUnitNumber() == (char)-1 //see if the message is from an unsolicited message or a message specifically for my unit number
         || response.getIn().getUnitNumber() == network.getUnitNumber()) //either unsolicited broadcast or message destined for me specifically
         {
-          if(response.getIn().getCommand() == 15)
+          if(response.getIn().getCommand() == MSGTYP_DECLARE_EXCEPTION)
           {
             //unsolicited msg, report exception
             PupReportExceptionResponse pupRspMsg = new PupReportExceptionResponse(pupMsg);

@@ -52,7 +52,7 @@ public class PupCommReceiver
       {
         case IDLE:
           // look for the STX byte. If found, start processing the packet.
-          if (b == 2) 
+          if (b == START_CHAR) 
           {
             rcv.reset();
             rcv.write(b);

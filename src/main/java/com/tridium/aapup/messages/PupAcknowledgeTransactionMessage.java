@@ -14,7 +14,7 @@ public class
 
     void writeBytes(PupOutputStream out) {
         out.write(7);
-        out.write(13);
+        out.write(MSGTYP_ACK_TRANSACTION);
         out.writeInt(transaction);
     }
 
@@ -24,11 +24,11 @@ public class
             return null;
         }
 
-        if (prm.getData()[4] == -128)
+        if (prm.getData()[4] == MSGTYP_ERROR_RSP)
         {
             return new PupErrorResponse(prm);
         }
-        else if (prm.getData()[4] == -127)
+        else if (prm.getData()[4] == MSGTYP_ACK_RSP)
         {
             return new PupAckResponse(prm);
         }

@@ -52,7 +52,7 @@ public class
 
     void writeBytes(PupOutputStream out) {
         out.write(9 + regionNameLength);
-        out.write(7);
+        out.write(MSGTYP_CREATE_NAMED_REGION);
         out.write(regionType);
         out.writeInt(regionSize);
         out.write(regionNameLength);
@@ -65,11 +65,11 @@ public class
             return null;
         }
 
-        if (prm.getData()[4] == -128)
+        if (prm.getData()[4] == MSGTYP_ERROR_RSP)
         {
             return new PupErrorResponse(prm);
         }
-        else if (prm.getData()[4] == -121)
+        else if (prm.getData()[4] == MSGTYP_REGION_NAME_RSP)
         {
             return new PupRegionNameResponse(prm);
         }

@@ -33,7 +33,7 @@ public class
 
     void writeBytes(PupOutputStream out) {
         out.write(7);
-        out.write(29);
+        out.write(MSGTYP_FREE_REGION);
         out.write(regionNumber);
         out.write((action ? 1 : 0));
     }
@@ -44,11 +44,11 @@ public class
             return null;
         }
 
-        if (prm.getData()[4] == -128)
+        if (prm.getData()[4] == MSGTYP_ERROR_RSP)
         {
             return new PupErrorResponse(prm);
         }
-        else if (prm.getData()[4] == -127)
+        else if (prm.getData()[4] == MSGTYP_ACK_RSP)
         {
             return new PupAckResponse(prm);
         }

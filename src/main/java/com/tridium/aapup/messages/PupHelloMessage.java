@@ -13,7 +13,7 @@ public class
 
     void writeBytes(PupOutputStream out) {
         out.write(5);
-        out.write(4);
+        out.write(MSGTYP_SAY_HELLO);
     }
 
     PupResponse getResponse(PupReceivedMessage prm) {

@@ -49,7 +49,7 @@ public class
             out.write(6 + regionNameLength);
         }
 
-        out.write(8);
+        out.write(MSGTYP_LOOKUP_REGION);
         out.write(regionNameLength);
 
         if (regionNameLength == 0)  // sending the registered named version of the message
@@ -68,11 +68,11 @@ public class
             return null;
         }
 
-        if (prm.getData()[4] == -128)
+        if (prm.getData()[4] == MSGTYP_ERROR_RSP)
         {
             return new PupErrorResponse(prm);
         }
-        else if (prm.getData()[4] == -121)
+        else if (prm.getData()[4] == MSGTYP_REGION_NAME_RSP)
         {
             return new PupRegionNameResponse(prm);
         }

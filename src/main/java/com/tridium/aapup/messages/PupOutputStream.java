@@ -25,7 +25,7 @@ int pupchecksum;
           {
              super.reset();
              pupchecksum = 0;
-             write(2);
+             write(START_CHAR);
           }
           public void writeInt(int i)
        {
@@ -129,6 +129,6 @@ private PupOutputStream()
         initialize();
 
         pupchecksum = 0;
-        write(2);
+        write(START_CHAR);
     }
 }

@@ -11,7 +11,7 @@ public class
 
     void writeBytes(PupOutputStream out) {
         out.write(7);
-        out.write(3);
+        out.write(MSGTYP_PASS_TOKEN);
         out.writeInt(masterUnitNumber);
         }
 

@@ -26,7 +26,7 @@ public class
 
     void writeBytes(PupOutputStream out) {
         out.write(9);
-        out.write(1);
+        out.write(MSGTYP_READ_ATTR);
         out.writeInt(channel);
         out.writeAttribute(attribute, fetchNextFlag, fetchPreviousFlag);
     }
@@ -37,15 +37,15 @@ public class
             return null;
         }
 
-        if (prm.getData()[4] == -128)
+        if (prm.getData()[4] == MSGTYP_ERROR_RSP)
         {
             return new PupErrorResponse(prm);
         }
-        else if (prm.getData()[4] == -126)
+        else if (prm.getData()[4] == MSGTYP_NUM_DATA_RSP)
         {
             return new PupNumericDataResponse(prm);
         }
-        else if (prm.getData()[4] == -125)
+        else if (prm.getData()[4] == MSGTYP_TXT_DATA_RSP)
         {
             return new PupTextDataResponse(prm);
         }

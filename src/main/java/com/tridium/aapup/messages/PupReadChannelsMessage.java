@@ -29,7 +29,7 @@ Index (32 bit integer)
    void writeBytes(PupOutputStream out)
    {
       out.write(7);           // Command Type: User
-      out.write('#');         // Command: Read Channels
+      out.write(MSGTYP_READ_CHANNELS); // Command: Read Channels
       out.writeInt(index);    // Index: int
    }
 
@@ -38,8 +38,8 @@ Index (32 bit integer)
    PupResponse getResponse(PupReceivedMessage receivedMessage)
    {
       if (!getResponseExpected()) return null;
-      if (receivedMessage.getData()[4] == -128) return new PupErrorResponse(receivedMessage);
-      if (receivedMessage.getData()[4] == -120) return new PupReadChannelsResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_ERROR_RSP) return new PupErrorResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_INDEXED_DATA_RSP) return new PupReadChannelsResponse(receivedMessage);
       return new PupErrorResponse(receivedMessage);
    }
 

@@ -53,7 +53,7 @@ to read.
    void writeBytes(PupOutputStream out)
    {
       out.write(10);            // Command Type: file
-      out.write(5);             // Command: Read Region Data
+      out.write(MSGTYP_READ_REGION_DATA); // Command: Read Region Data
       out.write(regionNumber);  // Region Number: byte
       out.writeInt(offset);     // Offset - integer
       out.writeInt(numBytes);   // Number of Bytes to read
@@ -64,8 +64,8 @@ to read.
    PupResponse getResponse(PupReceivedMessage receivedMessage)
    {
       if (!getResponseExpected()) return null;
-      if (receivedMessage.getData()[4] == -128) return new PupErrorResponse(receivedMessage);
-      if (receivedMessage.getData()[4] ==-124) return new PupRegionDataResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_ERROR_RSP) return new PupErrorResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_REGION_DATA_RSP) return new PupRegionDataResponse(receivedMessage);
       return new PupErrorResponse(receivedMessage);
    }
 

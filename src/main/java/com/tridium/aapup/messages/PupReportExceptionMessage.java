@@ -15,7 +15,7 @@ public class PupReportExceptionMessage extends PupMessage implements AaPupConst
    void writeBytes(PupOutputStream out)
    {
       out.write(5);     // Command Type: Exceptions
-      out.write(9);
+      out.write(MSGTYP_REPORT_EXCEPTION);
    }
 
 // Response Parsing Method
@@ -23,8 +23,8 @@ public class PupReportExceptionMessage extends PupMessage implements AaPupConst
    PupResponse getResponse(PupReceivedMessage receivedMessage)
    {
       if (!getResponseExpected()) return null;
-      if (receivedMessage.getData()[4] == -128) return new PupErrorResponse(receivedMessage);
-      if (receivedMessage.getData()[4] ==-123) return new PupReportExceptionResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_ERROR_RSP) return new PupErrorResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_EXCEPTION_MSG_RSP) return new PupReportExceptionResponse(receivedMessage);
       return new PupErrorResponse(receivedMessage);
    }
 

@@ -110,7 +110,7 @@ Exception Text (text describing the exception)
    public PupReportExceptionResponse(PupReceivedMessage receivedMessage)
    {
       super(receivedMessage);
-      if (getIn().getCommand() == 15)
+      if (getIn().getCommand() == MSGTYP_DECLARE_EXCEPTION)
       {
          exceptionSource = getIn().readInt();
       }

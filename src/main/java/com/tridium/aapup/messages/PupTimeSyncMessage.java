@@ -49,7 +49,7 @@ this message is as follows:
    void writeBytes(PupOutputStream out)
    {
       out.write(12);          // Command Type
-      out.write(0);           // Command
+      out.write(MSGTYP_SYNC_TIME); // Command
       out.writeTime(synctime, holiday);// Time to set in the units
    }
 
@@ -58,7 +58,7 @@ this message is as follows:
    PupResponse getResponse(PupReceivedMessage receivedMessage)
    {
       if (!getResponseExpected()) return null;
-      if (receivedMessage.getData()[4] == -127) return new PupAckResponse(receivedMessage);
+      if (receivedMessage.getData()[4] == MSGTYP_ACK_RSP) return new PupAckResponse(receivedMessage);
       return new PupErrorResponse(receivedMessage);
    }
 

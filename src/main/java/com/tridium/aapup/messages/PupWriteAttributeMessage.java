@@ -72,7 +72,7 @@ class PupWriteAttributeMessage
         void writeBytes(PupOutputStream dout)
         {
                 dout.write(13);
-                dout.write(2);
+                dout.write(MSGTYP_WRITE_ATTR);
                 dout.writeInt(channel);
                 dout.writeAttribute(attribute, false, false);
                 convertData();
@@ -263,9 +263,9 @@ class PupWriteAttributeMessage
         {
                 if (!getResponseExpected()) return null;
 
-                if (received.getData()[4] == -128)
+                if (received.getData()[4] == MSGTYP_ERROR_RSP)
                         return new PupErrorResponse(received);
-                if (received.getData()[4] == -127)
+                if (received.getData()[4] == MSGTYP_ACK_RSP)
                         return new PupAckResponse(received);
                 return new PupErrorResponse(received);
         }

@@ -59,7 +59,7 @@ class PupWriteRegionDataMessage
      */
     void writeBytes(PupOutputStream dout) {
         dout.write(0);
-        dout.write(6);
+        dout.write(MSGTYP_WRITE_REGION_DATA);
         dout.writeInt(data.length+10);
         dout.write(regionNumber);
         dout.writeInt(offset);
@@ -72,9 +72,9 @@ class PupWriteRegionDataMessage
     PupResponse getResponse(PupReceivedMessage received) {
         if (!getResponseExpected()) return null;
 
-        if (received.getData()[4] == -128)
+        if (received.getData()[4] == MSGTYP_ERROR_RSP)
             return new PupErrorResponse(received);
-        if (received.getData()[4] == -127)
+        if (received.getData()[4] == MSGTYP_ACK_RSP)
             return new PupAckResponse(received);
         return new PupErrorResponse(received);
     }

@@ -47,7 +47,7 @@ class PupWriteTextAttributeMessage
      */
     void writeBytes(PupOutputStream dout) {
         dout.write(9 + strData.length());
-        dout.write(30);
+        dout.write(MSGTYP_WRITE_TXT_ATTR);
         dout.writeInt(channel);
         dout.writeAttribute(attribute,false, false);
         dout.writeString(strData);
@@ -59,9 +59,9 @@ class PupWriteTextAttributeMessage
     PupResponse getResponse(PupReceivedMessage received) {
         if (!getResponseExpected()) return null;
 
-        if (received.getData()[4] == -128)
+        if (received.getData()[4] == MSGTYP_ERROR_RSP)
             return new PupErrorResponse(received);
-        if (received.getData()[4] == -127)
+        if (received.getData()[4] == MSGTYP_ACK_RSP)
             return new PupAckResponse(received);
         return new PupErrorResponse(received);
     }
