@@ -99,7 +99,7 @@ public class BPupDevice
       if (response instanceof PupErrorResponse)
       {
         PupErrorResponse pupErrorResponse = (PupErrorResponse) response;
-        if (pupErrorResponse.getErrorNumber() == 65534)
+        if (pupErrorResponse.getErrorNumber() == AAPUP_ERR_COMMAND_NOT_SUPPORTED)
         {
           getPupLog().trace("device " + source.getUnitNumber() + " does not support native alarm ack");
           try
@@ -763,7 +763,7 @@ public class BPupDevice
     BPingMessageSelectionEnum testType = getPingMessageType();
     switch (testType.getOrdinal())
     {
-      case 1:
+      case BPingMessageSelectionEnum.SAY_HELLO_MESSAGE:
       {
         PupHelloMessage msg = new PupHelloMessage(getUnitNumber());
         PupResponse response = (PupResponse) pupNetwork().sendSync(msg);
@@ -798,7 +798,7 @@ public class BPupDevice
         pingFail("invalid message type");
         return;
       }    
-      case 0:
+      case BPingMessageSelectionEnum.REPORT_EXCEPTION_MESSAGE:
       {
         boolean keepGoing = true;
         while (keepGoing)
@@ -853,9 +853,9 @@ public class BPupDevice
         break;
       }
       
-      case 2:
+      case BPingMessageSelectionEnum.READ_CHANNEL_ATTRIBUTE_ID:
       {
-        PupReadAttributeMessage msg = new PupReadAttributeMessage(getUnitNumber(), 65280, "ID");
+        PupReadAttributeMessage msg = new PupReadAttributeMessage(getUnitNumber(), PUP_SYSTEM_CHANNEL, "ID");
         PupResponse response = (PupResponse) pupNetwork().sendSync(msg);
         if (response == null)
         {
@@ -1027,7 +1027,7 @@ public class BPupDevice
         {
           public void run()
           {
-            PupReadAttributeMessage msg = new PupReadAttributeMessage(getUnitNumber(), 65280, "CT");
+            PupReadAttributeMessage msg = new PupReadAttributeMessage(getUnitNumber(), PUP_SYSTEM_CHANNEL, "CT");
             PupResponse response = (PupResponse) pupNetwork().sendSync(msg);
             if (response == null)
             {
@@ -1066,7 +1066,7 @@ public class BPupDevice
               }
             }
 
-            msg = new PupReadAttributeMessage(getUnitNumber(), 65280, "CM");
+            msg = new PupReadAttributeMessage(getUnitNumber(), PUP_SYSTEM_CHANNEL, "CM");
             response = (PupResponse) pupNetwork().sendSync(msg);
             if (response == null)
             {
@@ -1110,11 +1110,11 @@ public class BPupDevice
             int snReg = 0;
             if (getControllerType() < 100)
             {
-              snReg = 32768;
+              snReg = 0x8000;
             }
             else
             {
-              snReg = 65280;
+              snReg = PUP_SYSTEM_CHANNEL;
             }
 
             msg = new PupReadAttributeMessage(getUnitNumber(), snReg, "SN");
@@ -1160,7 +1160,7 @@ public class BPupDevice
             //
             //Now lets get peer type
             //
-            msg = new PupReadAttributeMessage(getUnitNumber(), 65280, "TP");
+            msg = new PupReadAttributeMessage(getUnitNumber(), PUP_SYSTEM_CHANNEL, "TP");
             response = (PupResponse) pupNetwork().sendSync(msg);
             if (response == null)
             {
@@ -1195,7 +1195,7 @@ public class BPupDevice
                     if (response instanceof PupErrorResponse)
                     {
                       PupErrorResponse err = (PupErrorResponse) response;
-                      if (err.getErrorNumber() == 65532)
+                      if (err.getErrorNumber() == AAPUP_ERR_NO_SUCH_ATTRIBUTE)
                       {
                         setPeerType(BPupPeerTypeEnum.slave);
                         getPupLog().message("unit " + getUnitNumber() + ":peer type = " + getPeerType());

@@ -49,7 +49,7 @@ public class BPupNetwork extends BSerialNetwork
      * Slot: unitNumber
      * The PUP device address for this network
      */
-    public static final Property unitNumber = newProperty(0, 0, BFacets.makeInt(1, (char)-1));
+    public static final Property unitNumber = newProperty(0, 0, BFacets.makeInt(1, 0xFFFF));
 
   
 

@@ -95,7 +95,7 @@ public class BPupUnsolicitedReceive
         else
         //either unsolicited broadcast messages or messages destined to other devices set the Token Recovery Timer in place
         //as well as handle messages destine to ME
-        if(response.getIn().getUnitNumber() == (char)-1 //see if the message is from an unsolicited message or a message specifically for my unit number
+        if(response.getIn().getUnitNumber() == 0xFFFF //see if the message is from an unsolicited message or a message specifically for my unit number
         || response.getIn().getUnitNumber() == network.getUnitNumber()) //either unsolicited broadcast or message destined for me specifically
         {
           if(response.getIn().getCommand() == MSGTYP_DECLARE_EXCEPTION)

@@ -12,6 +12,7 @@ import com.tridium.aapup.messages.PupReadAttributeMessage;
 import com.tridium.aapup.messages.PupResponse;
 
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
@@ -153,7 +154,7 @@ public class BPupDiscoverDevicesJob
 
           // Get controller manufacturer
           manufacturer = -1;
-          response = (PupResponse)network.sendSync(new PupReadAttributeMessage(unitNumberInt, 0xFF00, "CM"), timeout, maxTries);
+          response = (PupResponse)network.sendSync(new PupReadAttributeMessage(unitNumberInt, PUP_SYSTEM_CHANNEL, "CM"), timeout, maxTries);
           if (response != null && response.getIn().verifyChecksum() && response instanceof PupNumericDataResponse)
           {
             PupNumericDataResponse data = (PupNumericDataResponse)response;
@@ -162,7 +163,7 @@ public class BPupDiscoverDevicesJob
 
           // Get controller type
           controllerType = 0;
-          response = (PupResponse)network.sendSync(new PupReadAttributeMessage(unitNumberInt, 0xFF00, "CT"), timeout, maxTries);
+          response = (PupResponse)network.sendSync(new PupReadAttributeMessage(unitNumberInt, PUP_SYSTEM_CHANNEL, "CT"), timeout, maxTries);
           if (response != null && response.getIn().verifyChecksum() && response instanceof PupNumericDataResponse)
           {
             PupNumericDataResponse data = (PupNumericDataResponse)response;
@@ -171,7 +172,7 @@ public class BPupDiscoverDevicesJob
 
           // Get peer type
           peerType = BPupPeerTypeEnum.unknown;
-          response = (PupResponse)network.sendSync(new PupReadAttributeMessage(unitNumberInt, 0xFF00, "TP"), timeout, maxTries);
+          response = (PupResponse)network.sendSync(new PupReadAttributeMessage(unitNumberInt, PUP_SYSTEM_CHANNEL, "TP"), timeout, maxTries);
 
           if (response != null && response.getIn().verifyChecksum())
           {
@@ -184,7 +185,7 @@ public class BPupDiscoverDevicesJob
             {
               // Error 0xFFFC marks the device as a slave
               PupErrorResponse error = (PupErrorResponse)response;
-              if (error.getErrorNumber() == 0xFFFC)
+              if (error.getErrorNumber() == AAPUP_ERR_NO_SUCH_ATTRIBUTE)
                 peerType = BPupPeerTypeEnum.slave;
             }
           }
@@ -215,7 +216,7 @@ public class BPupDiscoverDevicesJob
     {
       // Temporarily change the network log severity so the discovery message gets logged there too
       int oldSeverity = network.getLog().getSeverity();
-      network.getLog().setSeverity(1);
+      network.getLog().setSeverity(Log.MESSAGE);
       network.getLog().message("Discover Devices Job:" + message);
       network.getLog().setSeverity(oldSeverity);
     }

@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import javax.baja.file.BIFile;
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
@@ -146,7 +147,7 @@ public class BPupDiscoverPointsJob extends BSimpleJob implements AaPupConst
 	{
 		int cm = -1;
 		PupResponse resp = (PupResponse) device.pupNetwork().sendSync(
-			new PupReadAttributeMessage(device.getUnitNumber(), 0xff00, "CM") );
+			new PupReadAttributeMessage(device.getUnitNumber(), PUP_SYSTEM_CHANNEL, "CM") );
 		
 		if (resp == null || !resp.getIn().verifyChecksum())
 			return cm;
@@ -178,7 +179,7 @@ public class BPupDiscoverPointsJob extends BSimpleJob implements AaPupConst
 	{
 		int ct = -1;
 		PupResponse resp = (PupResponse) device.pupNetwork().sendSync(
-			new PupReadAttributeMessage(device.getUnitNumber(), 0xff00, "CT") );
+			new PupReadAttributeMessage(device.getUnitNumber(), PUP_SYSTEM_CHANNEL, "CT") );
 		
 		if (resp == null || !resp.getIn().verifyChecksum()) return ct;									
 			
@@ -272,7 +273,7 @@ public class BPupDiscoverPointsJob extends BSimpleJob implements AaPupConst
 				}
 				catch(Exception e) //channel learn resulted in error
 				{ //channels in this range are retried with the "$$" key
-					if (channel.getChannel() > 61952 && channel.getChannel() < 62208)
+					if (channel.getChannel() > 0xF200 && channel.getChannel() < 0xF300)
 					{
 						try
 						{ learnChannel(channel, "$$", false, getLearnedPoints()); }
@@ -372,7 +373,7 @@ public class BPupDiscoverPointsJob extends BSimpleJob implements AaPupConst
 		{
 			PupTextDataResponse tResp = (PupTextDataResponse) resp;			
 			attribute = tResp.getAttributeName();
-	    	dataType = 256;			
+	    	dataType = PUP_TEXT;			
 				    	
 	    	BPupDiscoveryPoint record = new BPupDiscoveryPoint(
 	    		chan, desc, attribute, dataType, tResp.getText(), prefix);
@@ -616,7 +617,7 @@ public class BPupDiscoverPointsJob extends BSimpleJob implements AaPupConst
 		if (device.pupNetwork() != null)
 		{ //put log message to network log
 			int severity = device.pupNetwork().getLog().getSeverity();
-			device.pupNetwork().getLog().setSeverity(1);
+			device.pupNetwork().getLog().setSeverity(Log.MESSAGE);
 			device.pupNetwork().getLog().message("Discover Points Job:" + s);
 			device.pupNetwork().getLog().setSeverity(severity);			
 		}

@@ -17,7 +17,7 @@ public class BPupDiscoveryPoint
 	/**
 	 * Slot for the <code>channel</code> property.	
 	 */
-	public static final Property channel = newProperty(0, -1, BFacets.makeInt(null, 0, (char)-1, 16));
+	public static final Property channel = newProperty(0, -1, BFacets.makeInt(null, 0, 0xFFFF, 16));
 	
 	/**
 	 * Get the <code>channel</code> property.	

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import javax.baja.file.BIFile;
 import javax.baja.io.ByteBuffer;
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
@@ -274,7 +275,7 @@ public class BPupDownloadRegionJob
         {
             int currSev = network.getLog().getSeverity();
 
-            network.getLog().setSeverity( 1 );
+            network.getLog().setSeverity(Log.MESSAGE);
             network.getLog().message( "Download Region Job:" + message );
             network.getLog().setSeverity( currSev );
         }

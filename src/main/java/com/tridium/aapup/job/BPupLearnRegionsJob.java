@@ -11,6 +11,7 @@ import com.tridium.aapup.messages.PupRegionNameResponse;
 import com.tridium.aapup.messages.PupResponse;
 
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -200,7 +201,7 @@ public class BPupLearnRegionsJob
         {
             int currSev = network.getLog().getSeverity();
 
-            network.getLog().setSeverity(1);
+            network.getLog().setSeverity(Log.MESSAGE);
             network.getLog().message( "Learn Regions Job:" + message );
             network.getLog().setSeverity( currSev );
         }

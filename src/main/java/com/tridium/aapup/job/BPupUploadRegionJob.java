@@ -20,6 +20,7 @@ import java.io.OutputStream;
 
 import javax.baja.file.FilePath;
 import javax.baja.job.BSimpleJob;
+import javax.baja.log.Log;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
@@ -215,7 +216,7 @@ public class BPupUploadRegionJob
         {
             int currSev = network.getLog().getSeverity();
 
-            network.getLog().setSeverity( 1 );
+            network.getLog().setSeverity(Log.MESSAGE);
             network.getLog().message( "Upload Region Job:" + message );
             network.getLog().setSeverity( currSev );
         }

@@ -66,28 +66,28 @@ public class
         }
     }
     static {
-        errMap.put((char)0xFFFF,    lex.getText("errPUP.generalNAK"));
-        errMap.put((char)0xFFFE,    lex.getText("errPUP.commandNotSupported"));
-        errMap.put((char)0xFFFD,    lex.getText("errPUP.noSuchChannel"));
-        errMap.put((char)0xFFFC,    lex.getText("errPUP.noSuchAttribute"));
-        errMap.put((char)0xFFFB,    lex.getText("errPUP.valueNotAccepted"));
-        errMap.put((char)0xFFFA,    lex.getText("errPUP.noRegionNamesAvailable"));
-        errMap.put((char)0xFFF9,    lex.getText("errPUP.noSuchRegion"));
-        errMap.put((char)0xFFF8,    lex.getText("errPUP.regionInUse"));
-        errMap.put((char)0xFFF7,    lex.getText("errPUP.invalidRegionOffset"));
-        errMap.put((char)0xFFF6,    lex.getText("errPUP.bufferOverrun"));
-        errMap.put((char)0xFFF5,    lex.getText("errPUP.textOverrun"));
+        errMap.put(AAPUP_ERR_GENERAL_NAK, lex.getText("errPUP.generalNAK"));
+        errMap.put(AAPUP_ERR_COMMAND_NOT_SUPPORTED, lex.getText("errPUP.commandNotSupported"));
+        errMap.put(AAPUP_ERR_NO_SUCH_CHANNEL, lex.getText("errPUP.noSuchChannel"));
+        errMap.put(AAPUP_ERR_NO_SUCH_ATTRIBUTE, lex.getText("errPUP.noSuchAttribute"));
+        errMap.put(AAPUP_ERR_VALUE_NOT_ACCEPTED, lex.getText("errPUP.valueNotAccepted"));
+        errMap.put(AAPUP_ERR_NO_REGION_NAMES_AVAILABLE, lex.getText("errPUP.noRegionNamesAvailable"));
+        errMap.put(AAPUP_ERR_NO_SUCH_REGION, lex.getText("errPUP.noSuchRegion"));
+        errMap.put(AAPUP_ERR_REGION_IN_USE, lex.getText("errPUP.regionInUse"));
+        errMap.put(AAPUP_ERR_INVALID_REGION_OFFSET, lex.getText("errPUP.invalidRegionOffset"));
+        errMap.put(AAPUP_ERR_BUFFER_OVERRUN, lex.getText("errPUP.bufferOverrun"));
+        errMap.put(AAPUP_ERR_TEXT_OVERRUN, lex.getText("errPUP.textOverrun"));
 
-        errMap.put((char)0xFF0B,    lex.getText("errPUP.incompatableKernel"));
-        errMap.put((char)0xFF0A,    lex.getText("errPUP.flashI2cReadFailure"));
-        errMap.put((char)0xFF09,    lex.getText("errPUP.flashI2cWriteFailure"));
-        errMap.put((char)0xFF08,    lex.getText("errPUP.flashI2cInitFailure"));
-        errMap.put((char)0xFF07,    lex.getText("errPUP.flashCRCFailure"));
-        errMap.put((char)0xFF06,    lex.getText("errPUP.flashRejectionError"));
-        errMap.put((char)0xFF05,    lex.getText("errPUP.flashSubsystemError"));
-        errMap.put((char)0xFF04,    lex.getText("errPUP.flashWriteEraseError"));
-        errMap.put((char)0xFF03,    lex.getText("errPUP.flashProtectionError"));
-        errMap.put((char)0xFF02,    lex.getText("errPUP.flashPacketSequenceError"));
-        errMap.put((char)0xFF01,    lex.getText("errPUP.flashPacketError"));
+        errMap.put(AAPUP_ERR_INCOMPATABLE_KERNEL, lex.getText("errPUP.incompatableKernel"));
+        errMap.put(AAPUP_ERR_FLASH_I2C_READ_FAILURE, lex.getText("errPUP.flashI2cReadFailure"));
+        errMap.put(AAPUP_ERR_FLASH_I2C_WRITE_FAILURE, lex.getText("errPUP.flashI2cWriteFailure"));
+        errMap.put(AAPUP_ERR_FLASH_I2C_INIT_FAILURE, lex.getText("errPUP.flashI2cInitFailure"));
+        errMap.put(AAPUP_ERR_FLASH_CRC_FAILURE, lex.getText("errPUP.flashCRCFailure"));
+        errMap.put(AAPUP_ERR_FLASH_REJECTION_ERROR, lex.getText("errPUP.flashRejectionError"));
+        errMap.put(AAPUP_ERR_FLASH_SUBSYSTEM_ERROR, lex.getText("errPUP.flashSubsystemError"));
+        errMap.put(AAPUP_ERR_FLASH_WRITE_ERASE_ERROR, lex.getText("errPUP.flashWriteEraseError"));
+        errMap.put(AAPUP_ERR_FLASH_PROTECTION_ERROR, lex.getText("errPUP.flashProtectionError"));
+        errMap.put(AAPUP_ERR_FLASH_PACKET_SEQUENCE, lex.getText("errPUP.flashPacketSequenceError"));
+        errMap.put(AAPUP_ERR_FLASH_PACKET_ERROR, lex.getText("errPUP.flashPacketError"));
     }
 }

@@ -87,10 +87,10 @@ this message is as follows:
       holiday = false;
    }
 
-   // sent to unit number (char) -1 with no response expected
+   // sent to the broadcast unit number 0xFFFF with no response expected
    public PupTimeSyncMessage(boolean holiday)
    {
-      super((char)-1);
+      super(0xFFFF);
       resetHoliday();
       synctime = BAbsTime.now();
       this.holiday = holiday;

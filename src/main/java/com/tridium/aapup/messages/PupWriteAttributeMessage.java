@@ -86,20 +86,20 @@ class PupWriteAttributeMessage
                 long l;
 
                 switch (attributeType) {
-                case 223:
+                case PUP_DT_ANSI_X34:
                         outData[0] = 32;
                         outData[1] = 32;
                         outData[2] = 32;
                         outData[3] = 32;
                         break;
-                case 224:
+                case PUP_DT_IEEE_FLOAT:
                         i = Float.floatToIntBits((float)data);
                         outData[0] = i         & 0xff;
                         outData[1] = i >>>  8  & 0xff;
                         outData[2] = i >>> 16  & 0xff;
                         outData[3] = i >>> 24  & 0xff;
                         break;
-                case 227:
+                case PUP_DT_BINARY_DATE:
                         // binary date: day, month, year low byte, year high byte
                         int day=0,month=0,year=0;
                         if (timedata==null)
@@ -117,7 +117,7 @@ class PupWriteAttributeMessage
                         outData[2] = (year & 0xFF); year >>>= 8;
                         outData[3] = (year & 0xFF);
                         break;
-                case 228:
+                case PUP_DT_BCD_DATE:
                         // BCD date
                         int day2=0,month2=0,year2=0;
                         if (timedata==null)
@@ -135,7 +135,7 @@ class PupWriteAttributeMessage
                         outData[2] = year2 % 10 | year2 / 10 % 10 << 4;
                         outData[3] = year2 / 100 % 10 | year2 / 1000 << 4;
                         break;
-                case 229:
+                case PUP_DT_PACKED_BCD:
                         l = (long)data;
                         outData[0] = (int)(l % 10);
                         outData[0] |= (int)(((l / 10) % 10) << 4);
@@ -146,100 +146,100 @@ class PupWriteAttributeMessage
                         outData[3] = (int)((l / 1000000) % 10);
                         outData[3] |= (int)(((l / 10000000) % 10) << 4);
                         break;
-                case 230:
+                case PUP_DT_BCD_HM:
                         l = (long)data;
                         outData[0] = (int)(l / 3600) / 10 << 4 | (int)(l / 3600) % 10;
                         outData[1] = (int)(l % 3600 / 60) / 10 << 4 | (int)(l % 3600 / 60) % 10;
                         outData[2] = 0x00;
                         outData[3] = 0x00;
                         break;
-                case 231:
+                case PUP_DT_BCD_HMS:
                         l = (long)data;
                         outData[0] = (int)(l / 3600) / 10 << 4 | (int)(l / 3600) % 10;
                         outData[1] = (int)(l % 3600 / 60) / 10 << 4 | (int)(l % 3600 / 60) % 10;
                         outData[2] = (int)(l % 3600 % 60) / 10 << 4 | (int)(l % 3600 % 60) % 10;
                         outData[3] = 0x00;
                         break;
-                case 232:
-                case 233:
+                case PUP_DT_TEXT_BITMAP:
+                case PUP_DT_CHANNEL_MAP:
                         convert(data);
                         break;
                 // scaled values; the even-numbered types clamp negatives to zero
-                case 234:
+                case PUP_DT_UNSIGNED_0_10:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 1E10);
                         break;
-                case 235:
+                case PUP_DT_SIGNED_0_10:
                         convert(data * 1E10);
                         break;
-                case 236:
+                case PUP_DT_UNSIGNED_1_9:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 1E09);
                         break;
-                case 237:
+                case PUP_DT_SIGNED_1_9:
                         convert(data * 1E09);
                         break;
-                case 238:
+                case PUP_DT_UNSIGNED_2_8:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 1E08);
                         break;
-                case 239:
+                case PUP_DT_SIGNED_2_8:
                         convert(data * 1E08);
                         break;
-                case 240:
+                case PUP_DT_UNSIGNED_3_7:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 1E07);
                         break;
-                case 241:
+                case PUP_DT_SIGNED_3_7:
                         convert(data * 1E07);
                         break;
-                case 242:
+                case PUP_DT_UNSIGNED_4_6:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 1E06);
                         break;
-                case 243:
+                case PUP_DT_SIGNED_4_6:
                         convert(data * 1E06);
                         break;
-                case 244:
+                case PUP_DT_UNSIGNED_5_5:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 100000.0);
                         break;
-                case 245:
+                case PUP_DT_SIGNED_5_5:
                         convert(data * 100000.0);
                         break;
-                case 246:
+                case PUP_DT_UNSIGNED_6_4:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 10000.0);
                         break;
-                case 247:
+                case PUP_DT_SIGNED_6_4:
                         convert(data * 10000.0);
                         break;
-                case 248:
+                case PUP_DT_UNSIGNED_7_3:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 1000.0);
                         break;
-                case 249:
+                case PUP_DT_SIGNED_7_3:
                         convert(data * 1000.0);
                         break;
-                case 250:
+                case PUP_DT_UNSIGNED_8_2:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 100.0);
                         break;
-                case 251:
+                case PUP_DT_SIGNED_8_2:
                         convert(data * 100.0);
                         break;
-                case 252:
+                case PUP_DT_UNSIGNED_9_1:
                         if (data < 0.0) convert(0.0);
                         else convert(data * 10.0);
                         break;
-                case 253:
+                case PUP_DT_SIGNED_9_1:
                         convert(data * 10.0);
                         break;
-                case 254:
+                case PUP_DT_UNSIGNED_10_0:
                         if (data < 0.0) convert(0.0);
                         else convert(data);
                         break;
-                case 255:
+                case PUP_DT_SIGNED_10_0:
                         convert(data);
                         break;
                 default:

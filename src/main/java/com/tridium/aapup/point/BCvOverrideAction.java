@@ -6,6 +6,7 @@ import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BValue;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -23,7 +24,7 @@ class BCvOverrideAction
 
     public void setParameterTypeSpec(BTypeSpec v) { set(parameterTypeSpec, v, null); }
 
-    public static final Property parameterTypeSpec = newProperty(5, BTypeSpec.NULL, null);
+    public static final Property parameterTypeSpec = newProperty(Flags.READONLY | Flags.HIDDEN, BTypeSpec.NULL, null);
 
     ////////////////////////////////////////////////////////////////
     // Implementation

@@ -285,7 +285,7 @@ public abstract class BPupProxyExt
         // build msg with appropriate length for response
         PupWriteAttributeMessage req =
                 new PupWriteAttributeMessage(pupDevice().getUnitNumber(),
-                getChannel(), attrib, 254, value);
+                getChannel(), attrib, PUP_DT_UNSIGNED_10_0, value);
         final PupResponse resp = (PupResponse) pupNetwork().sendSync(req);
 
         if (resp == null) return false;
@@ -365,7 +365,7 @@ public abstract class BPupProxyExt
             {
                 getPupLog().trace("Read Succeeded!");
                 setValue(resp);
-                setAttributeType(256);
+                setAttributeType(PUP_TEXT);
             }
             else
             {
@@ -561,8 +561,8 @@ public abstract class BPupProxyExt
 
         switch (getAttributeType())
         {
-            case 230:
-            case 231:
+            case PUP_DT_BCD_HM:
+            case PUP_DT_BCD_HMS:
                 if (acts.length == 0)
                 {
                     BSetTimeAction sta = new BSetTimeAction();
@@ -588,8 +588,8 @@ public abstract class BPupProxyExt
 
         switch (getAttributeType())
         {
-            case 230:
-            case 231:
+            case PUP_DT_BCD_HM:
+            case PUP_DT_BCD_HMS:
                 pupNetwork().postWrite(new SetTimeRequest(this,
                         (BTime) newValue));
                 break;
@@ -664,8 +664,8 @@ public abstract class BPupProxyExt
 
         switch (getAttributeType())
         {
-            case 227:
-            case 228:
+            case PUP_DT_BINARY_DATE:
+            case PUP_DT_BCD_DATE:
                 if (acts.length == 0)
                 {
                     BSetDateAction sda = new BSetDateAction();
@@ -691,8 +691,8 @@ public abstract class BPupProxyExt
 
         switch (getAttributeType())
         {
-            case 227:
-            case 228:
+            case PUP_DT_BINARY_DATE:
+            case PUP_DT_BCD_DATE:
                 pupNetwork().postWrite(new SetDateRequest(this,
                         (BAbsTime) newValue));
                 break;
@@ -820,7 +820,7 @@ public abstract class BPupProxyExt
                 // build a message, wnd including expected value type
                 PupWriteAttributeMessage req =
                         new PupWriteAttributeMessage(pupDevice().getUnitNumber(),
-                        getChannel(), getPrewriteAttribute().getAttribute(), 254,
+                        getChannel(), getPrewriteAttribute().getAttribute(), PUP_DT_UNSIGNED_10_0,
                         getPrewriteAttribute().getMakeUnwritableValue());
                 final PupResponse resp = (PupResponse) pupNetwork().sendSync(req);
 

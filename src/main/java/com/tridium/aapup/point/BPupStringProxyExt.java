@@ -91,7 +91,7 @@ public class BPupStringProxyExt extends BPupProxyExt implements AaPupConst
         {
             newValueString = ((BStatusString)sv).getValue();
             // attribute types 223 and 256 are written as text, all others as numbers
-            if((getAttributeType() == 223) || (getAttributeType() == 256))
+            if((getAttributeType() == PUP_DT_ANSI_X34) || (getAttributeType() == PUP_TEXT))
             {
                 String oldValueString = ((BStatusString)getParentPoint().getOutStatusValue()).getValue();
                 

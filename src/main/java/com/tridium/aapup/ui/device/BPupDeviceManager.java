@@ -110,7 +110,7 @@ public class BPupDeviceManager extends BDeviceManager {
     BJob job = getLearn().getJob();
 
     if ((job != null) & (event.getSourceComponent() == job)) {
-      if ((event.getId() == 5) &&
+      if ((event.getId() == BComponentEvent.TOPIC_FIRED) &&
                       (event.getSlotName() == "deviceLearned")) {
         BPupDiscoveryDevice device = (BPupDiscoveryDevice) event.getValue();
         discoveredDevices.addElement(device);

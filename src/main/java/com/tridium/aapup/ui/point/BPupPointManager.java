@@ -98,7 +98,7 @@ public class BPupPointManager extends BPointManager implements AaPupConst
       final int id = e.getId();
 
       // channel learned
-      if( id == 5 && e.getSlotName() == "channelLearned" )
+      if( id == BComponentEvent.TOPIC_FIRED && e.getSlotName() == "channelLearned" )
       {
         BPupDiscoveryPoint dp = (BPupDiscoveryPoint)e.getValue();
 
@@ -304,48 +304,48 @@ public class BPupPointManager extends BPointManager implements AaPupConst
       // map the attribute data type code to the point types offered
       switch( discPoint.getAttributeType() )
       {
-        case 7 :
+        case PUP_DT_BOOLEAN :
           return new MgrTypeInfo[] { MgrTypeInfo.make( BBooleanPoint.TYPE ), MgrTypeInfo.make( BBooleanWritable.TYPE ) };
 
-        case 0 :
-        case 1 :
-        case 2 :
-        case 224 :
-        case 229 :
-        case 232 :
-        case 233 :
-        case 234 :
-        case 235 :
-        case 236 :
-        case 237 :
-        case 238 :
-        case 239 :
-        case 240 :
-        case 241 :
-        case 242 :
-        case 243 :
-        case 244 :
-        case 245 :
-        case 246 :
-        case 247 :
-        case 248 :
-        case 249 :
-        case 250 :
-        case 251 :
-        case 252 :
-        case 253 :
-        case 254 :
-        case 255 :
+        case PUP_DT_HEX_BYTE :
+        case PUP_DT_HEX_WORD :
+        case PUP_DT_HEX_DOUBLE :
+        case PUP_DT_IEEE_FLOAT :
+        case PUP_DT_PACKED_BCD :
+        case PUP_DT_TEXT_BITMAP :
+        case PUP_DT_CHANNEL_MAP :
+        case PUP_DT_UNSIGNED_0_10 :
+        case PUP_DT_SIGNED_0_10 :
+        case PUP_DT_UNSIGNED_1_9 :
+        case PUP_DT_SIGNED_1_9 :
+        case PUP_DT_UNSIGNED_2_8 :
+        case PUP_DT_SIGNED_2_8 :
+        case PUP_DT_UNSIGNED_3_7 :
+        case PUP_DT_SIGNED_3_7 :
+        case PUP_DT_UNSIGNED_4_6 :
+        case PUP_DT_SIGNED_4_6 :
+        case PUP_DT_UNSIGNED_5_5 :
+        case PUP_DT_SIGNED_5_5 :
+        case PUP_DT_UNSIGNED_6_4 :
+        case PUP_DT_SIGNED_6_4 :
+        case PUP_DT_UNSIGNED_7_3 :
+        case PUP_DT_SIGNED_7_3 :
+        case PUP_DT_UNSIGNED_8_2 :
+        case PUP_DT_SIGNED_8_2 :
+        case PUP_DT_UNSIGNED_9_1 :
+        case PUP_DT_SIGNED_9_1 :
+        case PUP_DT_UNSIGNED_10_0 :
+        case PUP_DT_SIGNED_10_0 :
           return new MgrTypeInfo[] { MgrTypeInfo.make( BNumericPoint.TYPE ), MgrTypeInfo.make( BNumericWritable.TYPE ) ,
                                      MgrTypeInfo.make( BBooleanPoint.TYPE ), MgrTypeInfo.make( BBooleanWritable.TYPE ) ,
                                      MgrTypeInfo.make( BEnumPoint.TYPE   ),  MgrTypeInfo.make( BEnumWritable.TYPE )    };
 
-        case 223 :
-        case 256 :
+        case PUP_DT_ANSI_X34 :
+        case PUP_TEXT :
           return new MgrTypeInfo[] { MgrTypeInfo.make( BStringPoint.TYPE ),  MgrTypeInfo.make( BStringWritable.TYPE ) };
 
-        case 230 :
-        case 231 :
+        case PUP_DT_BCD_HM :
+        case PUP_DT_BCD_HMS :
           return new MgrTypeInfo[] { MgrTypeInfo.make( BStringPoint.TYPE ), };
 
         default :

@@ -107,7 +107,7 @@ public class BPupRegionManager extends BWbComponentView
     BJob job = cmdDiscoverRegions.getJob();
     if (job != null && event.getSourceComponent() == job)
     {
-      if (event.getId() == 5)
+      if (event.getId() == BComponentEvent.TOPIC_FIRED)
       {
         if (event.getSlotName() == "regionLearned")
         {
@@ -149,7 +149,7 @@ public class BPupRegionManager extends BWbComponentView
 
     if (event.getSourceComponent() == device)
     {
-      if (event.getId() == 5)
+      if (event.getId() == BComponentEvent.TOPIC_FIRED)
       {
         String name = event.getSlotName();
         if (name == "tableUpdated")
@@ -449,7 +449,7 @@ public class BPupRegionManager extends BWbComponentView
 
       int response = BDialog.confirm(BPupRegionManager.this, "Free region " + number.getInt() + " ?");
 
-      if (response == 8)
+      if (response == BDialog.NO)
         return null;
 
       device.lease();
@@ -478,7 +478,7 @@ public class BPupRegionManager extends BWbComponentView
 
       int response = BDialog.confirm(BPupRegionManager.this, "Unlock region " + number.getInt() + " ?");
 
-      if (response == 8)
+      if (response == BDialog.NO)
         return null;
 
       device.getComponentSpace().sync();
