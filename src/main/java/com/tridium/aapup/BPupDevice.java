@@ -640,8 +640,8 @@ public class BPupDevice
     super.started();
     if ((getAllowTokenPassingToThisDevice()) && (((BPupNetwork) getNetwork()).getTokenPassConfig().getTokenPassingEnabled()))
     {
-      BPupNetwork networkExt = pupNetwork();
-      networkExt.getPeerList().addRecord(getUnitNumber(), getPeerType());
+      BPupNetwork network = pupNetwork();
+      network.getPeerList().addRecord(getUnitNumber(), getPeerType());
     }
     alarmSupport = new AlarmSupport(this, getNativeAlarmSourceInfo());
     oldUnitNumber = getUnitNumber();

@@ -134,7 +134,7 @@ public boolean removeRecord(int unitNumber)
   public int getOldest(boolean onlyOldest)
   {
     BPupPeerListRecord[]childrenPupPeerListRecords = (BPupPeerListRecord[])getChildren(BPupPeerListRecord.class); //holds the temp value of all children
-    BPupNetwork network = (BPupNetwork)getNetwork();
+    BPupNetwork network = getNetwork();
     BPupDevice[] networkDevices = (BPupDevice[])network.getChildren(BPupDevice.class);
     BPupPeerListRecord olderUnit = new BPupPeerListRecord();
     

@@ -106,7 +106,7 @@ public class BPupPointDiscoveryConfig
    * @see com.tridium.aapup.datatypes.BPupPointDiscoveryConfig#getMaxChannel
    * @see com.tridium.aapup.datatypes.BPupPointDiscoveryConfig#setMaxChannel
    */
-  public static final Property maxChannel = newProperty(0, 65535, BFacets.makeInt(null,0,(int)65535,(int)16));
+  public static final Property maxChannel = newProperty(0, 65535, BFacets.makeInt(null,0,65535,16));
   
   /**
    * Get the <i>maxChannel</i> property.
@@ -132,7 +132,7 @@ public class BPupPointDiscoveryConfig
    * @see com.tridium.aapup.datatypes.BPupPointDiscoveryConfig#getMinChannel
    * @see com.tridium.aapup.datatypes.BPupPointDiscoveryConfig#setMinChannel
    */
-  public static final Property minChannel = newProperty(0, 0, BFacets.makeInt(null,0,(int)65535,(int)16));
+  public static final Property minChannel = newProperty(0, 0, BFacets.makeInt(null,0,65535,16));
   
   /**
    * Get the <i>minChannel</i> property.

@@ -48,9 +48,9 @@ public final class BPupWeekdayEnum
   }
 
   /** Make a BPupWeekdayEnum with the given tag. */
-  public static final BPupWeekdayEnum make(String ordinal)
+  public static final BPupWeekdayEnum make(String tag)
   {
-    return (BPupWeekdayEnum)monday.getRange().get(ordinal);
+    return (BPupWeekdayEnum)monday.getRange().get(tag);
   }
 
 ////////////////////////////////////////////////////////////////

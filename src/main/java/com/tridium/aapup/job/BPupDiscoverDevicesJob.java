@@ -201,7 +201,7 @@ public class BPupDiscoverDevicesJob
       }
       // Now gather info for status message
       int num = i + 1;
-      double currentPercentComplete = (((double)num) * 100) / ((double)(stopAddress - startAddress + 1));
+      double currentPercentComplete = ((double)num * 100) / (stopAddress - startAddress + 1);
       progress((int)currentPercentComplete);
     }
   }

@@ -79,7 +79,7 @@ public class BPupUploadRegionJob
         if (session == null)
             throw new Exception("Invalid fox session id: " + fsid);
 
-        BFileChannel fc = ((BFoxConnection)(Object)session.conn()).getChannels().getFileChannel();
+        BFileChannel fc = ((BFoxConnection)session.conn()).getChannels().getFileChannel();
         host = session.getRemoteHost();
         path = new FilePath(params.getPostPath());
         user = cx == null ? "unknown" : "" + cx.getUser();

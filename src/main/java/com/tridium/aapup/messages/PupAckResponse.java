@@ -57,10 +57,10 @@ public class
     {
         StringBuffer buffer = new StringBuffer();
 
-        buffer.append( new StringBuffer( "PupAckResponse:(" ).append( ") from "  ).append( getIn().getUnitNumber() ).append( '\n' ).toString() );
+        buffer.append( "PupAckResponse:() from " + getIn().getUnitNumber() + '\n' );
 
-        buffer.append( new StringBuffer( "  numberOfRegions:" ).append( numberOfRegions ).append( '\n' ).toString() );
-        buffer.append( new StringBuffer( "  status byte    :" ).append(    statusFlags  ).append( '\n' ).toString() );
+        buffer.append( "  numberOfRegions:" + numberOfRegions + '\n' );
+        buffer.append( "  status byte    :" + statusFlags + '\n' );
 
         buffer.append( timeSyncRequested  ? "      Time sync requested" : "      Time sync not requested" );
         buffer.append( tokenPassRequested ? "      Token pass requested" : "      Token pass not requested" );

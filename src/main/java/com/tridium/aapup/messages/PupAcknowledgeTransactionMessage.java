@@ -53,7 +53,7 @@ public class
         {
             StringBuffer buffer = new StringBuffer();
 
-            buffer.append( new StringBuffer("PupAcknowledgeTransactionMessage ").append(transaction).toString() );
+            buffer.append( "PupAcknowledgeTransactionMessage " + transaction );
             return buffer.toString();
         }
 }

@@ -13,7 +13,7 @@ public class
     private static final IntHashMap errMap = new IntHashMap();  /* initialized at bottom of this class */
     private static Lexicon lex = Lexicon.make("aapup");
 
-    int     errorNumber = (int)getIn().readInt();
+    int     errorNumber = getIn().readInt();
     String  errorText   = getIn().readText();
 
     public int      getErrorNumber() { return(errorNumber); }
@@ -41,10 +41,10 @@ public class
         {
             StringBuffer buffer = new StringBuffer();
 
-            buffer.append( new StringBuffer( "ErrorResponse:" ).append( "(" ).append( ") from "  ).append( getIn().getUnitNumber() ).append( '\n' ).toString() );
-            buffer.append( new StringBuffer( "  errorCode  :" ).append( errorNumber ).append( '\n' ).toString() );
-            buffer.append( new StringBuffer( "  description:" ).append( codeToString( errorNumber ) ).append( '\n' ).toString() );
-            buffer.append( new StringBuffer( "  errorText  :" ).append( errorText ).toString() );
+            buffer.append( "ErrorResponse:() from " + getIn().getUnitNumber() + '\n' );
+            buffer.append( "  errorCode  :" + errorNumber + '\n' );
+            buffer.append( "  description:" + codeToString( errorNumber ) + '\n' );
+            buffer.append( "  errorText  :" + errorText );
 
             return ( buffer.toString() );
         }

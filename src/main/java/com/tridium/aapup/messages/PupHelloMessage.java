@@ -34,7 +34,7 @@ public class
         {
             StringBuffer buffer = new StringBuffer();
 
-            buffer.append( new StringBuffer("PupHelloMessage").append(" to ").append(getUnitNumber()).toString() );
+            buffer.append( "PupHelloMessage to " + getUnitNumber() );
             return buffer.toString();
         }
 }

@@ -44,7 +44,7 @@ synchronized public boolean verifyChecksum()
 
 public int readInt()
     {
-        return( (int)(read() | (read() << 8) ) );
+        return( read() | (read() << 8) );
     }
 
 public String readText()

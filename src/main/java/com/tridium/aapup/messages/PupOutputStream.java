@@ -37,16 +37,16 @@ private   int[] weekdayTranslation;    // see initialize() for values
 
 public void writeTime(BAbsTime time, boolean timeCompensation )
        {
-          int btemp;
+          int weekday;
 
           write(time.getSecond());
           write(time.getMinute());
           write(time.getHour());
 
-          btemp = weekdayTranslation[time.getWeekday().getOrdinal()];
+          weekday = weekdayTranslation[time.getWeekday().getOrdinal()];
           if(timeCompensation)
-             btemp = btemp + 128;
-          write(btemp);
+             weekday = weekday + 0x80;
+          write(weekday);
           write(time.getDay() );               // day of month (1..31)
           write(time.getMonth().getOrdinal()+1);  // month (1..12)
           write(time.getYear()%100);           // two-digit year

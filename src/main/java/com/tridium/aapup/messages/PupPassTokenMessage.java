@@ -35,7 +35,7 @@ public class
         {
             StringBuffer buffer = new StringBuffer();
 
-            buffer.append( new StringBuffer("PupPassTokenMessage").append(" from ").append(masterUnitNumber).append(" to ").append(getUnitNumber()).toString() );
+            buffer.append( "PupPassTokenMessage from " + masterUnitNumber + " to " + getUnitNumber() );
             return buffer.toString();
         }
 }

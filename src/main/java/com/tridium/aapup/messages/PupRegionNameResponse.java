@@ -63,10 +63,10 @@ The filename (if available.)
       super(receivedMessage);
       int b = getIn().read();
       
-      regionType = b & 127;
+      regionType = b & 0x7F;
       
       locked = false;
-      if ((b & 128) == 128) locked = true;
+      if ((b & 0x80) == 0x80) locked = true;
       
       regionSize = getIn().readInt();
       regionName = getIn().readText();

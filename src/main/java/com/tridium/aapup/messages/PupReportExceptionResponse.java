@@ -75,9 +75,9 @@ Exception Text (text describing the exception)
 
    public String getCause()
    {
-      if (exceptionCauseCode < 128) return "pre-version 7 cause:" + exceptionCauseCode;
+      if (exceptionCauseCode < 0x80) return "pre-version 7 cause:" + exceptionCauseCode;
       // bits 1-6 select the cause bin
-      int i = (exceptionCauseCode & 126) >>> 1;
+      int i = (exceptionCauseCode & 0x7E) >>> 1;
       return (String) causeTable.get(i);
    }
 

@@ -49,7 +49,7 @@ The first/last attribute flags are taken from the input stream.
    {
       try
       {
-         return BDouble.make((double) Long.valueOf(text).longValue());
+         return BDouble.make(Long.valueOf(text).longValue());
       }
       catch(NumberFormatException e) {}
       try 

@@ -34,13 +34,13 @@ class BPupBooleanProxyExt
 
     public void setValueToWriteIfTrue(double val)              { setDouble(valueToWriteIfTrue, val, null); }
 
-    public static final Property valueToWriteIfTrue              = newProperty(0, (double)1,  null);
+    public static final Property valueToWriteIfTrue              = newProperty(0, 1.0,  null);
 
     public double getValueToWriteIfFalse()                        { return getDouble(valueToWriteIfFalse); }
 
     public void setValueToWriteIfFalse(double val)              { setDouble(valueToWriteIfFalse, val, null); }
 
-    public static final Property valueToWriteIfFalse            = newProperty(0, (double)0,  null);
+    public static final Property valueToWriteIfFalse            = newProperty(0, 0.0,  null);
 
     /////////////////////////////////////////////////////////////////
     // Type

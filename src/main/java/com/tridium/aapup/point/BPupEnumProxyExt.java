@@ -131,8 +131,8 @@ public class BPupEnumProxyExt
 
 		if (value instanceof BStatusEnum)
 		{
-			BEnum de = (BEnum)(((BStatusEnum)value).getValue());
-			nval = (double)de.getOrdinal();
+			BEnum de = ((BStatusEnum)value).getValue();
+			nval = de.getOrdinal();
 		}
 		else
 		{
@@ -140,12 +140,8 @@ public class BPupEnumProxyExt
 			return false;
 		}
 
-		com.tridium.aapup.messages.PupWriteAttributeMessage message = null;
-
-		
-		
-		message =
-                new com.tridium.aapup.messages.PupWriteAttributeMessage(pupDevice().getUnitNumber(), 
+		PupWriteAttributeMessage message =
+                new PupWriteAttributeMessage(pupDevice().getUnitNumber(), 
                                                                         getChannel(), 
                                                                         getAttribute(),
                                                                         getAttributeType(), nval);

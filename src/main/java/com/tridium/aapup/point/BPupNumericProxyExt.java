@@ -117,11 +117,7 @@ public class BPupNumericProxyExt
   }
  
 
-  PupWriteAttributeMessage message = null;
-
-
-
-      message =
+      PupWriteAttributeMessage message =
                 new PupWriteAttributeMessage(pupDevice().getUnitNumber(),
                                              getChannel() ,
                                              getAttribute(),

@@ -37,8 +37,7 @@ public class BPupPointDeviceExt
 
   public AgentList getAgents(Context cx)
   {
-  	AgentList result = super.getAgents(cx);
-	return result;
+  	return super.getAgents(cx);
 
   }
 

@@ -58,11 +58,11 @@ public class SetDateRequest implements Runnable, ICoalesceable
     	return "SetDateRequest (proxyExt=" + proxyExt + ", value=" + out + ')';
     }
 
-    public SetDateRequest(BPupProxyExt p, BAbsTime s)
+    public SetDateRequest(BPupProxyExt proxyExt, BAbsTime out)
 	{
-		this.hashCode = p.hashCode();
-    	this.proxyExt = p;
-    	this.out = s;
+		this.hashCode = proxyExt.hashCode();
+    	this.proxyExt = proxyExt;
+    	this.out = out;
     }
 
 

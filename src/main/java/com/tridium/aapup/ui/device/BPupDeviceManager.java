@@ -125,9 +125,9 @@ public class BPupDeviceManager extends BDeviceManager {
 
   private final void updateDiscoveryRows() {
     if (discoveredDevices.size() > 0) {
-      BPupDiscoveryDevice[] temp = new BPupDiscoveryDevice[discoveredDevices.size()];
-      discoveredDevices.copyInto(temp);
-      getLearn().updateRoots(temp);
+      BPupDiscoveryDevice[] devices = new BPupDiscoveryDevice[discoveredDevices.size()];
+      discoveredDevices.copyInto(devices);
+      getLearn().updateRoots(devices);
     }
   }
 
@@ -170,7 +170,7 @@ public class BPupDeviceManager extends BDeviceManager {
       return cols;
     }
 
-    Model(BPupDeviceManager device) { super(device); }
+    Model(BPupDeviceManager manager) { super(manager); }
   }
 
   ///////////////////////////////////////////////////////////////////////////
@@ -202,13 +202,13 @@ public class BPupDeviceManager extends BDeviceManager {
     public boolean isExisting(Object row, BComponent component) {
       // anything that is not a PupDevice cannot be existing
       if ((component instanceof BPupDevice) & (row instanceof BPupDiscoveryDevice)) {
-        BPupDiscoveryDevice date = (BPupDiscoveryDevice) row;
-        BPupDevice plDev = (BPupDevice) component;
+        BPupDiscoveryDevice device = (BPupDiscoveryDevice) row;
+        BPupDevice pupDevice = (BPupDevice) component;
         boolean returnVal = false;
 
-        if ((date.getUnitNumber() == plDev.getUnitNumber()) &&
-                        (date.getControllerType() == plDev.getControllerType()) &&
-                        (date.getManufacturer() == plDev.getManufacturer())) {
+        if ((device.getUnitNumber() == pupDevice.getUnitNumber()) &&
+                        (device.getControllerType() == pupDevice.getControllerType()) &&
+                        (device.getManufacturer() == pupDevice.getManufacturer())) {
           returnVal = true;
         }
         return returnVal;
@@ -226,22 +226,22 @@ public class BPupDeviceManager extends BDeviceManager {
     }
 
     public MgrTypeInfo[] toTypes(Object row) {
-      BPupDiscoveryDevice date = (BPupDiscoveryDevice) row;
-      return new MgrTypeInfo[] { new MyTypeInfoImpl(date.getControllerDescription()) };
+      BPupDiscoveryDevice device = (BPupDiscoveryDevice) row;
+      return new MgrTypeInfo[] { new MyTypeInfoImpl(device.getControllerDescription()) };
     }
 
     public void toRow(Object row, MgrEditRow edit) throws Exception {
-      BPupDiscoveryDevice date = (BPupDiscoveryDevice) row;
+      BPupDiscoveryDevice device = (BPupDiscoveryDevice) row;
 
-      edit.setCell(colUnitNumber, BInteger.make(date.getUnitNumber()));
-      edit.setCell(colManufacturer, BInteger.make(date.getManufacturer()));
-      edit.setCell(colControllerType, BInteger.make(date.getControllerType()));
-      edit.setCell(colControllerDescription, BString.make(date.getControllerDescription()));
-      edit.setCell(colPeerType, date.getPeerType());
-      edit.setCell(colVersion, BBoolean.make(date.getVersion()));
+      edit.setCell(colUnitNumber, BInteger.make(device.getUnitNumber()));
+      edit.setCell(colManufacturer, BInteger.make(device.getManufacturer()));
+      edit.setCell(colControllerType, BInteger.make(device.getControllerType()));
+      edit.setCell(colControllerDescription, BString.make(device.getControllerDescription()));
+      edit.setCell(colPeerType, device.getPeerType());
+      edit.setCell(colVersion, BBoolean.make(device.getVersion()));
     }
 
-    public Learn(BPupDeviceManager device) { super(device); }
+    public Learn(BPupDeviceManager manager) { super(manager); }
   }
 
   /**
@@ -267,11 +267,11 @@ public class BPupDeviceManager extends BDeviceManager {
         learn.setJob(job);
         devMgr.discoveredDevices.removeAllElements();
         BFolder discoveredDevices = job.getLearnedDevices();
-        BPupDiscoveryDevice[] temp = (BPupDiscoveryDevice[]) discoveredDevices.getChildren(BPupDiscoveryDevice.class);
+        BPupDiscoveryDevice[] devices = (BPupDiscoveryDevice[]) discoveredDevices.getChildren(BPupDiscoveryDevice.class);
 
-        if (temp.length > 0) {
-          for (int x = 0; x < temp.length; x++) {
-            devMgr.discoveredDevices.addElement(temp[x]);
+        if (devices.length > 0) {
+          for (int x = 0; x < devices.length; x++) {
+            devMgr.discoveredDevices.addElement(devices[x]);
           }
           devMgr.updateDiscoveryRows();
         }
@@ -307,9 +307,9 @@ public class BPupDeviceManager extends BDeviceManager {
       return null;
     }
 
-    public Controller(BPupDeviceManager design) {
-      super(design);
-      devManager = design;
+    public Controller(BPupDeviceManager manager) {
+      super(manager);
+      devManager = manager;
     }
 
     BPupDeviceManager devManager;

@@ -504,14 +504,14 @@ public class BPupPointManager extends BPointManager implements AaPupConst
     }
     protected MgrController.IMgrCommand[] makeCommands()
     {
-      MgrController.IMgrCommand[] get = super.makeCommands();
+      MgrController.IMgrCommand[] commands = super.makeCommands();
 
-      Vector keep = new Vector( get.length - 1 );
-      for( int i = 0; i < get.length; i++ )
+      Vector keep = new Vector( commands.length - 1 );
+      for( int i = 0; i < commands.length; i++ )
       {
-        if( (get[i] != match) && (get[i] != quickMatch) )
+        if( (commands[i] != match) && (commands[i] != quickMatch) )
         {
-          keep.addElement( get[i] );
+          keep.addElement( commands[i] );
         }
       }
 
