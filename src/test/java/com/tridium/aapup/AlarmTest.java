@@ -13,7 +13,7 @@ import javax.baja.sys.BInteger;
 import org.junit.Test;
 
 /**
- * Job 13: exceptions read by ping and exception broadcasts become alarms on their device; acking one
+ * Exceptions read by ping and exception broadcasts become alarms on their device; acking one
  * sends the acknowledge-transaction message; genTestAlm raises one.
  */
 public class AlarmTest

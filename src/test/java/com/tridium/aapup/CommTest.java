@@ -10,7 +10,7 @@ import com.tridium.aapup.messages.PupReadAttributeMessage;
 import org.junit.Test;
 
 /**
- * Job 2: frames out and in through the network's line, answers matched to requests and the
+ * Frames out and in through the network's line, answers matched to requests and the
  * other frames handed to the unsolicited receive handler.
  */
 public class CommTest

@@ -11,7 +11,7 @@ import com.tridium.aapup.enums.BPupPeerTypeEnum;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: device ping with each message type, and the device values read from the unit.
+ * Device ping with each message type, and the device values read from the unit.
  */
 public class DeviceTest
   extends SimulatorFixture

@@ -16,7 +16,7 @@ import javax.baja.naming.BOrd;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 6: the device discovery job by unit number and by serial number, and the point
+ * The device discovery job by unit number and by serial number, and the point
  * discovery job with channels from the read-channels command and from deviceTypes.xml.
  */
 public class DiscoveryTest

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 18 and 19: the Device Manager and the Point Manager discover through their controllers and
+ * The Device Manager and the Point Manager discover through their controllers and
  * add components from the learned rows.
  */
 public class ManagersTest

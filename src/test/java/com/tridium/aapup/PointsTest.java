@@ -38,7 +38,7 @@ import javax.baja.sys.BTime;
 import org.junit.Test;
 
 /**
- * Jobs 7 to 10: proxy points poll and write the simulator's attributes; the CV override, set time
+ * Proxy points poll and write the simulator's attributes; the CV override, set time
  * and set date actions.
  */
 public class PointsTest

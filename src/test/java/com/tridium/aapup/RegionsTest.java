@@ -26,7 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import stubs.PupSimulator;
 
 /**
- * Jobs 14 to 17: learn, download, upload, free and unlock regions on the simulator.
+ * Learn, download, upload, free and unlock regions on the simulator.
  */
 public class RegionsTest
   extends SimulatorFixture

@@ -11,7 +11,7 @@ import org.junit.Test;
 import stubs.Station;
 
 /**
- * Job 1: the station start with a PUP network on a serial line, behind the licence check.
+ * The station start with a PUP network on a serial line, behind the licence check.
  */
 public class StationTest
   extends SimulatorFixture

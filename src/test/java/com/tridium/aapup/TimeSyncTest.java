@@ -14,7 +14,7 @@ import org.junit.Test;
 import stubs.PupSimulator;
 
 /**
- * Job 11: the network's time sync broadcast (periodic and on syncTime, with the holiday flag) and a
+ * The network's time sync broadcast (periodic and on syncTime, with the holiday flag) and a
  * device's own time sync.
  */
 public class TimeSyncTest

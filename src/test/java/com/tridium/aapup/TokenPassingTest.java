@@ -17,7 +17,7 @@ import javax.baja.sys.BRelTime;
 import org.junit.Test;
 
 /**
- * Job 12: token passing with the peer list, passes on the transaction count and on timeout, the
+ * Token passing with the peer list, passes on the transaction count and on timeout, the
  * token coming back, recovery, and the token snoop.
  */
 public class TokenPassingTest

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 20: the Region Manager's five commands run the region jobs and actions, and its table shows
+ * The Region Manager's five commands run the region jobs and actions, and its table shows
  * the learned regions.
  */
 public class RegionManagerTest
