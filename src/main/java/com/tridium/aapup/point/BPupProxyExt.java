@@ -199,7 +199,7 @@ public abstract class BPupProxyExt
         {
             setStale(true, null);
 
-            BControlPoint pt = (BControlPoint) getParentPoint();
+            BControlPoint pt = getParentPoint();
             if (pt.isWritablePoint()) getTuning().writeDesired();
 
             //Get us a "setTime" action if we need one
@@ -253,7 +253,7 @@ public abstract class BPupProxyExt
     public BReadWriteMode getMode() {
 
         BControlPoint pt =
-                (BControlPoint) getParentPoint();
+                getParentPoint();
         return pt.isWritablePoint() ? BReadWriteMode.readWrite : BReadWriteMode.readonly;
     }
 
@@ -555,7 +555,7 @@ public abstract class BPupProxyExt
      */
     private final void checkTimeAction()
     {
-        final BControlPoint pt = (BControlPoint) getParentPoint();
+        final BControlPoint pt = getParentPoint();
         BSetTimeAction[] acts =
                 (BSetTimeAction[]) pt.getChildren(BSetTimeAction.class);
 
@@ -658,7 +658,7 @@ public abstract class BPupProxyExt
      */
     private final void checkDateAction()
     {
-        final BControlPoint pt = (BControlPoint) getParentPoint();
+        final BControlPoint pt = getParentPoint();
         BSetDateAction[] acts =
                 (BSetDateAction[]) pt.getChildren(BSetDateAction.class);
 
@@ -752,7 +752,7 @@ public abstract class BPupProxyExt
             setFlags(prewriteAttribute, getFlags(prewriteAttribute) & ~Flags.HIDDEN);
         }
 
-        BControlPoint pt = (BControlPoint) getParentPoint();
+        BControlPoint pt = getParentPoint();
         BCvOverrideAction[] cvOverrideActs =
                 (BCvOverrideAction[]) pt.getChildren(BCvOverrideAction.class);
         BCvResetOverrideAction[] cvResetOverrideActs =

@@ -363,7 +363,7 @@ public class BPupPointManager extends BPointManager implements AaPupConst
     public Object[] getChildren(Object root)
     {
       BPupDiscoveryPoint discPoint = (BPupDiscoveryPoint)root;
-      Object[] children = (Object[])discPoint.getChildren( BPupDiscoveryPoint.class );
+      Object[] children = discPoint.getChildren( BPupDiscoveryPoint.class );
       if( children == null )
       {
         return new Object[0];
