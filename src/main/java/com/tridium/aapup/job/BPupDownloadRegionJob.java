@@ -12,12 +12,10 @@ import com.tridium.aapup.messages.PupHelloMessage;
 import com.tridium.aapup.messages.PupRegionNameResponse;
 import com.tridium.aapup.messages.PupResponse;
 import com.tridium.aapup.messages.PupWriteRegionDataMessage;
+import com.tridium.aapup.util.AaPupSplUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
 
-import javax.baja.file.BIFile;
-import javax.baja.io.ByteBuffer;
 import javax.baja.job.BSimpleJob;
 import javax.baja.log.Log;
 import javax.baja.naming.BOrd;
@@ -250,14 +248,7 @@ public class BPupDownloadRegionJob
         if (fileOrd != null)
         {
             logMessage("found station file ord");
-            // read the file into a byte array
-            BIFile firmwareFile = (BIFile)fileOrd.resolve().get();
-            try (InputStream in = firmwareFile.getInputStream())
-            {
-                ByteBuffer buf = new ByteBuffer(in.available());
-                buf.readToEnd(in);
-                return buf.toByteArray();
-            }
+            return AaPupSplUtil.getSplJavaBytes(fileOrd);
         }
 
         throw new IllegalStateException("Oops...forgot to pass enough info "+
